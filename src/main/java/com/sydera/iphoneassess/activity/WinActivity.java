@@ -1,0 +1,490 @@
+package com.sydera.iphoneassess.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sydera.iphoneassess.R;
+import com.sydera.iphoneassess.adapter.WinGridViewAdapter;
+import com.sydera.iphoneassess.callback.VqsCallback;
+import com.sydera.iphoneassess.constant.Constant;
+import com.sydera.iphoneassess.entity.AppInfo;
+import com.sydera.iphoneassess.entity.VqsAppInfo;
+import com.sydera.iphoneassess.util.AppUtils;
+import com.sydera.iphoneassess.util.DeviceUtils;
+import com.sydera.iphoneassess.util.HttpUtil;
+import com.sydera.iphoneassess.util.IntentUtils;
+import com.sydera.iphoneassess.util.LoginUtils;
+import com.sydera.iphoneassess.util.OtherUtils;
+import com.sydera.iphoneassess.util.SharedPreferencesUtils;
+import com.sydera.iphoneassess.util.ToastUtil;
+import com.sydera.iphoneassess.weixinhb.WeiXinHongBaoActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows its content in an overlay view (bb) added through WindowManager rather than in the
+ * activity's own window. The overlay is filled from the response of Constant.GET_WIN_URL, which is
+ * cached under "jsonResule".
+ */
+public class WinActivity extends Activity implements  View.OnClickListener, View.OnTouchListener {
+	private WindowManager wmManager;
+	private View bb;
+	private List<VqsAppInfo> appInfos2 = null;
+	private GridView download_gridview;
+	GridView down_gridview;
+    /**
+     * Read once when the activity is constructed. Empty means there is no cached response.
+     */
+    String jsonResule = SharedPreferencesUtils.getStringDate("jsonResule");
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
+			int what = msg.what;
+			super.handleMessage(msg);
+		};
+	};
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		LoginUtils.Login(getApplicationContext());
+		try {
+			
+			// startS must run first, because it creates bb and both grids that setAppName and
+			// setAppName1 fill. Its exceptions are only logged.
+			startS();
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		if(OtherUtils.isEmpty(jsonResule)){ 
+			httpPost();
+		}else{
+			
+			// is6Hlater also stamps the current time whenever it returns true, so later launches
+			// inside the next six hours use the cache.
+			if(is6Hlater()){
+				jsonResule="";
+			httpPost();
+			}else{
+				List<AppInfo> appInfos = new ArrayList<AppInfo>();
+				List<VqsAppInfo> list = new ArrayList<VqsAppInfo>();
+				List<VqsAppInfo> lists = new ArrayList<VqsAppInfo>();
+				try {
+					JSONObject ob = JSON.parseObject(jsonResule);
+					
+					JSONArray array=ob.getJSONArray("data");
+					for (int i = 0; i <array.size(); i++) {
+						
+						JSONObject jsonObject=array.getJSONObject(i);
+						AppInfo appInfo=new AppInfo();
+						appInfo.setPkgName(jsonObject.getString("package"));
+						appInfos.add(appInfo);
+					}
+					// lists takes the first four "tuisong" entries only when at least four exist.
+					// Otherwise it stays empty and the second grid shows nothing.
+					list=JSONArray.parseArray(ob.getString("tuisong"), VqsAppInfo.class);
+					if(list.size()>=4){
+						for (int i = 0 ; i<4;i++) {
+								VqsAppInfo info=list.get(i);
+								lists.add(info);
+							}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					// This repeats the parsing in httpPost's onSuccess, so both paths should be
+					// kept in step.
+					setAppName(appInfos,list);
+					setAppName1(lists);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+			
+	}
+
+	private boolean is6Hlater(){
+		
+		Long lastTime=SharedPreferencesUtils.getLongDate("lastDataW");
+		// 1000*3600*6 = 21,600,000 ms, which is six hours. The stamp is written only once that
+		// interval has passed, so calls inside the window keep returning false.
+		if(System.currentTimeMillis()-lastTime>(1000*3600*6)){
+			SharedPreferencesUtils.setLongDate("lastDataW", System.currentTimeMillis());
+		return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * 提交数据
+	 */
+	private void httpPost() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		// The device IMEI and MAC are concatenated, then passed through encryptData and then
+		// encrypt.
+		map.put("imie", AppUtils.encrypt(AppUtils.encryptData(DeviceUtils
+				.getDeviceIMEI(getBaseContext())+ DeviceUtils
+						.getDeviceMac(getBaseContext()))));
+		map.put("models", DeviceUtils.getBrand()+DeviceUtils.getDeviceModel());
+		map.put("version", Constant.VERSION_CODE);
+		// param is the comma-separated list of non-system packages built by getSysAllAppInfo.
+		map.put("param", getSysAllAppInfo(this));
+	    HttpUtil.Post(Constant.GET_WIN_URL, map, new VqsCallback<String>(getApplicationContext(), null) {
+				@Override
+				public void onSuccess(String result) {
+					List<AppInfo> appInfos = new ArrayList<AppInfo>();
+					List<VqsAppInfo> list = new ArrayList<VqsAppInfo>();
+					List<VqsAppInfo> lists = new ArrayList<VqsAppInfo>();
+					if (!OtherUtils.isEmpty(result)) {
+						try {
+							// The raw response is cached before parsing. A response that later
+							// fails to parse is still stored and reused until is6Hlater next
+							// returns true.
+							SharedPreferencesUtils.setStringDate("jsonResule", result);
+							JSONObject ob = JSON.parseObject(result);
+							JSONArray array = ob.getJSONArray("data");
+							for (int i = 0; i < array.size(); i++) {
+								 
+								JSONObject jsonObject = array.getJSONObject(i);
+								AppInfo appInfo = new AppInfo();
+								appInfo.setPkgName(jsonObject
+										.getString("package"));
+								appInfos.add(appInfo);
+							}
+							list = JSONArray.parseArray(
+									ob.getString("tuisong"), VqsAppInfo.class);
+							
+							if (list.size() >= 4) {
+								
+							for (int i = 0; i < 4; i++) {
+								VqsAppInfo info = list.get(i);
+								lists.add(info);
+							}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							setAppName(appInfos,list);
+							setAppName1(lists);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			});
+	}
+
+	/**
+	 * Builds the first grid in this order: one entry per "data" package, resolved through the
+	 * local PackageManager, then the last two entries of appInfos3, then this app's own entry.
+	 * When appInfos3 is non-null it must hold at least two entries.
+	 */
+	private void setAppName(List<AppInfo> appInfos, List<VqsAppInfo> appInfos3) {
+		if(appInfos!=null){
+			appInfos2 = new ArrayList<VqsAppInfo>();
+			for (int i = 0; i < appInfos.size(); i++) {
+				VqsAppInfo app=new VqsAppInfo();
+				app.setAppIcon(getAppName(appInfos.get(i).getPkgName()).getAppIcon());
+				app.setPackName(getAppName(appInfos.get(i).getPkgName()).getPkgName());
+				app.setTitle(getAppName(appInfos.get(i).getPkgName()).getAppName());
+				appInfos2.add(app);
+			}
+			if(appInfos3!=null){
+				appInfos2.add(appInfos3.get(appInfos3.size()-2));
+				appInfos2.add(appInfos3.get(appInfos3.size()-1));
+			}
+			
+			VqsAppInfo apps=new VqsAppInfo();
+			apps.setAppIcon(getAppName("com.sydera.iphoneassess").getAppIcon());
+			apps.setPackName(getAppName("com.sydera.iphoneassess").getPkgName());
+			apps.setTitle(getAppName("com.sydera.iphoneassess").getAppName());
+			appInfos2.add(apps);
+			WinGridViewAdapter downloadGridviewadapter = new WinGridViewAdapter(this, appInfos2,"2");
+			download_gridview.setAdapter(downloadGridviewadapter);
+
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		// The activity finishes as soon as it loses the foreground. The overlay is attached to
+		// WindowManager, not to the activity's window, so it has to be removed explicitly.
+		finish();
+		// getParent() is non-null only while bb is attached. This stops removeView from running a
+		// second time here, in hide() or in onDestroy.
+		if (bb.getParent() != null) {
+			wmManager.removeView(bb);
+		}
+		super.onPause();
+	}
+
+	private void setAppName1(List<VqsAppInfo> appInfos) {
+		if(appInfos!=null){
+			WinGridViewAdapter downloadGridviewadapter = new WinGridViewAdapter(this, appInfos,"1");
+			down_gridview.setAdapter(downloadGridviewadapter);
+			downloadGridviewadapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * A package that is not installed yields an AppInfo with no fields set rather than null, so
+	 * callers can still call its getters.
+	 */
+	private AppInfo getAppName(String packageName) {
+		PackageManager pm = getPackageManager(); // 包管理者对象
+		AppInfo appInfo = new AppInfo();
+		try {
+			ApplicationInfo applicationInfo = pm.getApplicationInfo(
+					packageName, PackageManager.GET_META_DATA);
+			String name = pm.getApplicationLabel(applicationInfo).toString();
+			appInfo.setAppIcon(getIconFromPackageName(packageName, this));
+			appInfo.setAppName(name);
+			appInfo.setPkgName(packageName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return appInfo;
+	}
+
+	@SuppressLint("NewApi")
+	public static Drawable getIconFromPackageName(String packageName,
+			Context context) {
+		PackageManager pm = context.getPackageManager();
+		Drawable drawableForDensity = null;
+		// Tries densities 320, 240 and 213 in that order through the package's own resources and
+		// returns the first icon found. Any failure falls through to ApplicationInfo.loadIcon
+		// below.
+		if (Build.VERSION.SDK_INT >= 15) {
+			try {
+				PackageInfo pi = pm.getPackageInfo(packageName, 0);
+				Context otherAppCtx = context.createPackageContext(packageName,
+						Context.CONTEXT_IGNORE_SECURITY);
+				int[] tmp = { 320, 240, 213 };
+				for (int i : tmp) {
+					try {
+						drawableForDensity = otherAppCtx
+								.getResources()
+								.getDrawableForDensity(pi.applicationInfo.icon,
+										i);
+						if (drawableForDensity != null)
+							return drawableForDensity;
+					} catch (Resources.NotFoundException e) {
+						Log.d("NameNotFound___", "NameNotFound for"
+								+ packageName + " @ density: " + i);
+					}
+				}
+			} catch (Exception e) {
+			}
+		}
+		ApplicationInfo applicationInfo;
+		try {
+			applicationInfo = pm.getApplicationInfo(packageName,
+					PackageManager.GET_META_DATA);
+		} catch (PackageManager.NameNotFoundException e) {
+			// drawableForDensity is still null here, because any non-null result was returned
+			// earlier.
+			return drawableForDensity;
+		}
+		drawableForDensity = applicationInfo.loadIcon(pm);
+		return drawableForDensity;
+	}
+
+	/**
+	 * Kept across calls: getSysAllAppInfo appends to it without clearing it first.
+	 */
+	private String packages = "";
+
+	/**
+	 * 扫描用户所有应用
+	 */
+	public String getSysAllAppInfo(Context context) {
+		List<PackageInfo> appList = AppUtils.queryAllListUserApp(context);
+		if (appList != null && appList.size() > 0) {
+			int size = appList.size();
+			for (int i = 0; i < size; i++) {
+				try {
+					// Only packages without FLAG_SYSTEM are listed. An entry that throws is
+					// skipped.
+					if ((appList.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+						if (packages.equals("")) {
+							packages = appList.get(i).packageName;
+
+						} else {
+							packages = packages + ","
+									+ appList.get(i).packageName;
+						}
+					}
+				} catch (Exception e) {
+				}
+			}
+
+			// replaceAll takes a regex, so each '.' matches any character. Each pattern ends with
+			// a comma, so a name is removed only when another entry follows it. Two patterns name
+			// an adjacent pair and match only that pair in that order. The final pattern has no
+			// comma.
+			packages = packages.replaceAll("com.qiyi.video,", "");
+			packages = packages.replaceAll("com.qihoo.yunpan,", "");
+			packages = packages.replaceAll("com.sankuai.meituan,", "");
+			packages = packages.replaceAll("com.tencent.qqmusic,", "");
+			packages = packages.replaceAll("com.iflytek.speechcloud,", "");
+			packages = packages.replaceAll("com.ushaqi.zhuishushenqi,", "");
+			packages = packages.replaceAll("com.MobileTicket,", "");
+			packages = packages.replaceAll("com.duowan.mobile,", "");
+			packages = packages.replaceAll("com.baidu.input_miv6,", "");
+			packages = packages.replaceAll("com.tencent.mm,", "");
+			packages = packages.replaceAll("com.xiaomi.jr,", "");
+			packages = packages.replaceAll("com.budejie.www,", "");
+			packages = packages.replaceAll("com.gismart.guitar.tuner,", "");
+			packages = packages.replaceAll("com.wuba,com.tencent.djcity,", "");
+			packages = packages.replaceAll("com.maiziedu.app,", "");
+			packages = packages.replaceAll("com.tencent.qt.qtl,", "");
+			packages = packages.replaceAll(
+					"com.duokan.phone.remotecontroller,", "");
+			packages = packages.replaceAll("com.tencent.mtt,", "");
+			packages = packages.replaceAll("com.xiaomi.channel,", "");
+			packages = packages.replaceAll("com.lemon.faceu,com.xiaomi.shop,",
+					"");
+			packages = packages.replaceAll("com.ovelin.guitartuna,", "");
+			packages = packages.replaceAll("com.miui.klo.bugreport,", "");
+			packages = packages.replaceAll("com.qiyi.video.sdkplayer,", "");
+			packages = packages.replaceAll("com.tencent.mobileqq,", "");
+			packages = packages.replaceAll("com.ss.android.essay.joke,", "");
+			packages = packages.replaceAll("com.ximalaya.ting.android,", "");
+			packages = packages.replaceAll("com.qihoo.appstore,", "");
+			packages = packages.replaceAll("com.yidian.xiaomi,", "");
+			packages = packages.replaceAll("com.jingdong.app.mall,", "");
+			packages = packages.replaceAll("com.autonavi.minimap,", "");
+			packages = packages.replaceAll("com.alibaba.android.rimet,", "");
+			packages = packages.replaceAll("com.iflytek.inputmethod,", "");
+			packages = packages.replaceAll("cn.kuwo.player,", "");
+			packages = packages.replaceAll("com.baidu.netdisk,", "");
+			packages = packages.replaceAll("com.taobao.taobao,", "");
+			packages = packages.replaceAll("com.xiaomi.smarthome,", "");
+			packages = packages.replaceAll("com.eg.android.AlipayGphone", "");
+
+		}
+		return packages;
+	}
+
+	private void startS() throws Exception {
+			wmManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
+			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
+			wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+			wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+			bb = View.inflate(this, R.layout.activity_fuchuang, null);
+			if (Build.VERSION.SDK_INT > 18) {
+				wmParams.type = 2005;
+			} else {
+				wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			}
+			download_gridview = (GridView) (bb.findViewById(R.id.download_gridview));
+			
+			down_gridview = (GridView) (bb.findViewById(R.id.down_gridview));
+			down_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+							ToastUtil.showToast(getApplicationContext(), "1");
+						}
+					});
+			bb.findViewById(R.id.sousuo).setOnClickListener(this);
+			bb.findViewById(R.id.lingqufuli).setOnClickListener(this);
+			bb.findViewById(R.id.qianghongbao).setOnClickListener(this);
+			bb.findViewById(R.id.wanyouxi).setOnClickListener(this);
+			bb.findViewById(R.id.youxiquan).setOnClickListener(this);
+			bb.findViewById(R.id.gengduo).setOnClickListener(this);
+			// Not focusable and not touch-modal, so touches outside bb reach whatever lies beneath
+			// it, and the overlay does not take key input.
+			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+			wmParams.format = PixelFormat.TRANSLUCENT;
+			wmParams.gravity = Gravity.CENTER;
+			// Adding a view that is already attached makes WindowManager throw.
+			if (bb.getParent() == null) {
+				wmManager.addView(bb, wmParams);
+			}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		hide();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sousuo:
+			IntentUtils.goTo(this, SearchActivity.class);
+			hide();
+			break;
+		case R.id.lingqufuli:
+			IntentUtils.goTo(this, WelfareActivity.class);
+			hide();
+			break;
+		case R.id.qianghongbao:
+			IntentUtils.goTo(this,WeiXinHongBaoActivity.class);
+			hide();
+			break;
+		case R.id.wanyouxi:
+			IntentUtils.goTo(this, MainActivity.class);
+			hide();
+			break;
+		case R.id.youxiquan:
+			// This launches MainActivity in a new task with "FM" set to "1". Like "gengduo", it
+			// does not call hide(); onPause removes the overlay once the new activity comes
+			// forward.
+			Bundle bundle = new Bundle();
+			bundle.putString("FM", "1");
+			IntentUtils.goTo(this, MainActivity.class, bundle,
+					Intent.FLAG_ACTIVITY_NEW_TASK);
+			break;
+		case R.id.gengduo:
+			IntentUtils.goTo(this, MainActivity.class);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void hide() {
+		if (bb.getParent() != null) {
+			wmManager.removeView(bb);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Consumes every touch event it receives.
+		return true;
+	}
+}
