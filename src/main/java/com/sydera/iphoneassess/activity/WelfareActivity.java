@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sydera.iphoneassess.R;
-import com.sydera.iphoneassess.adapter.WelfareAdapter;
 import com.sydera.iphoneassess.adapter.WelfareProAdapter;
 import com.sydera.iphoneassess.callback.VqsCallback;
 import com.sydera.iphoneassess.constant.Constant;
@@ -32,7 +31,7 @@ import java.util.Map;
 public class WelfareActivity extends BannerBaseActivity implements LoadDataErrorLayout.IReLoadBtnListener, RefreshListview.IListViewListener {
     RecyclerView recyclerView;
     List<Welfare> mwelfares;
-    WelfareAdapter adapter;
+    WelfareProAdapter adapter;
     List<Welfare> welfare = new ArrayList<Welfare>();
     private int pages = 1;
 

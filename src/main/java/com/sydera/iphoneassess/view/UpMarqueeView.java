@@ -47,13 +47,13 @@ public class UpMarqueeView extends ViewFlipper {
         if (isSetAnimduration) {
             in.setDuration(aniDuration);
         }
-        setAnimation(in);
+        setInAnimation(in);
 
         Animation out = AnimationUtils.loadAnimation(context, R.anim.marquee_out);
         if (isSetAnimduration) {
             out.setDuration(aniDuration);
         }
-        setAnimation(out);
+        setOutAnimation(out);
 
     }
 

@@ -1,0 +1,9 @@
+package com.sydera.iphoneassess.adapter;
+
+import android.widget.BaseAdapter;
+
+/**
+ * 本工程只把它用作字段/参数类型，没有地方创建它
+ */
+public abstract class PrizeAdapter extends BaseAdapter {
+}
