@@ -5,13 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sydera.download.DownloadManager;
 import com.sydera.iphoneassess.constant.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +42,33 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Constant.BASE_URL2 = "http://127.0.0.1:" + server.port();
+    }
+
+    /**
+     * Each test starts as a fresh install: the app's singletons live across tests in one JVM, so the
+     * download manager (and its database) is dropped and the download folder emptied.
+     */
+    @After
+    public void forgetDownloads() throws Exception {
+        Field instance = DownloadManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        DownloadManager manager = (DownloadManager) instance.get(null);
+        if (manager != null) {
+            manager.getDbManager().dropDb();
+            manager.getDbManager().close();
+            instance.set(null, null);
+        }
+        delete(new File(Constant.FILE_SAVE_PATH));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers arrive on it. */
