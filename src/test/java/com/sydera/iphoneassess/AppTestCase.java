@@ -35,7 +35,11 @@ public abstract class AppTestCase {
     protected static AppCenterServer server;
 
     @Before
-    public void pointAppAtStubServer() {
+    public void pointAppAtStubServer() throws Exception {
+        // x.Ext.init keeps the first Application it is given; each test has its own
+        Field app = org.xutils.x.Ext.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         if (server == null) {
             server = AppCenterServer.start(0);
         }

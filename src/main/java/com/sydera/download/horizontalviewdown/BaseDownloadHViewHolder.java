@@ -165,9 +165,9 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 		// Percent of bytes received, e.g. 50,000,000 of 200,000,000 gives 25.
 		progressBar.setProgress((int) (current * 100 / total));
 		currentText.setText(ConvertUtils.ByteToBig(current)+"/"+ConvertUtils.ByteToBig(total));
-		// The first call only records a baseline. Later calls turn the byte delta over elapsed
-		// milliseconds into bytes per second, e.g. 512,000 bytes in 500 ms gives 1,024,000.
-		if (pretime != 0) {
+		// The first call only records a baseline. Calls in a later millisecond turn the byte delta
+		// over elapsed milliseconds into bytes per second, e.g. 512,000 bytes in 500 ms gives 1,024,000.
+		if (pretime != 0 && System.currentTimeMillis() > pretime) {
 			long currTime = System.currentTimeMillis();
 			long time = currTime - pretime;
 			long speed = (current - pre) * 1000 / time;

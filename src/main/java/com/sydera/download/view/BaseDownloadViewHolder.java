@@ -162,8 +162,8 @@ public class BaseDownloadViewHolder extends DownloadViewHolder {
 		// Percentage from bytes, for example 25 MB of 100 MB gives 25.
 		this.progressBar.setProgress((int) (current * 100 / total));
 		this.currentText.setText(ConvertUtils.ByteToBig(current) + "/" + ConvertUtils.ByteToBig(total));
-		// The first call only records a baseline; speed is shown from the second call onward.
-		if (previousTime != 0) {
+		// The first call only records a baseline; speed is shown from a call in a later millisecond.
+		if (previousTime != 0 && System.currentTimeMillis() > previousTime) {
 			long current_time = System.currentTimeMillis();
 			long s = (current_time - previousTime);
 			// Bytes per second from a millisecond gap, for example 512000 bytes in 500 ms gives

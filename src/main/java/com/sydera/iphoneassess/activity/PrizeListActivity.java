@@ -192,6 +192,8 @@ private RelativeLayout backLayout;
                                         holder.setText(R.id.prize_list_item_status_tv,"领取");
                                         holder.setText(R.id.prize_list_item_des_tv,getResources().getString(R.string.write_info_notice));
                                     }else {
+                                        // 复用的行可能带着上一行的提示
+                                        holder.setText(R.id.prize_list_item_des_tv, "");
                                         // Shows 处理中 only when handle is "0" and both phone and QQ
                                         // are "1". Any other combination shows 已处理.
                                         if ("0".equals(t.getHandle()) && "1".equals(t.getPhone())&& "1".equals(t.getQq())){

@@ -138,6 +138,10 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
     }
 
     public void onPageSelectedChangeLine(int position) {
+        // Switched first, so the centring scroll below works on the new tab. When the tab does
+        // change, onTabChanged runs, finds the pager already on this page and skips
+        // setCurrentItem, so the two listeners do not call each other in a loop.
+        mTabHost.setCurrentTab(position);
         if (mHorizontalScrollView != null) {
             // 当按钮到达最左侧和最右侧的时候切换标签需要做一个平滑滚动处理
             final int w = mHorizontalScrollView.getWidth();
@@ -184,9 +188,6 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
             fromX = desX;
         }
         currIndex = position;
-        // When the tab does change, onTabChanged runs next, finds the pager already on this page
-        // and skips setCurrentItem, so the two listeners do not call each other in a loop.
-        mTabHost.setCurrentTab(position);
     }
 
 

@@ -62,6 +62,14 @@ public class VqsAppItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
         if(vqs==null){
             list.remove(location);
             notifyDataSetChanged();
+            // ListView 不接受 null 行：本位置改显示顺延上来的一条；已是最后一条时给一个空行
+            if (location < list.size()) {
+                return getView(location, conView, viewGroup);
+            }
+            if (conView == null) {
+                conView = LayoutInflater.from(context).inflate(R.layout.vqs_gameapp_item, null, false);
+                conView.setTag(new AppItemViewHolder(context, conView));
+            }
         }else{
             try {
                 AppItemViewHolder holder;

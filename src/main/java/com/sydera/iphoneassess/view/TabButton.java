@@ -44,7 +44,7 @@ public class TabButton extends FrameLayout {
         mParams.weight = 1;
         mParams.gravity = Gravity.CENTER;
         setLayoutParams(mParams);
-        TextView tv = (TextView) ViewUtils.find(this, R.id.btn_text);
+        tv = (TextView) ViewUtils.find(this, R.id.btn_text);
         tv.setTextColor(getResources().getColorStateList(R.color.top_tab_label_text_color_black_blue));
         ViewUtils.setTextData(tv,text);
 

@@ -143,15 +143,6 @@ public class SearchType1Holder extends BaseDownloadViewHolder {
             titleTv.setText("40%" + context.getResources().getString(R.string.user_down));
         }
 
-        // This runs before the tags are cleared and rebuilt below. It therefore counts the tags
-        // left by this holder's previous bind (none on the first bind), not the current item's
-        // tags.
-        if(layout.getChildCount()==3){
-            mFileSizeTV.setVisibility(View.GONE);
-        }else{
-            mFileSizeTV.setVisibility(View.VISIBLE);
-            ViewUtils.setTextData(mFileSizeTV, appInfo.getShowFileSize());
-        }
         // INVISIBLE rather than GONE keeps the button's space, so the rest of the row does not
         // shift when the choice label is shown.
         if ("1".equals(appInfo.getIsChoice())) {
@@ -169,6 +160,13 @@ public class SearchType1Holder extends BaseDownloadViewHolder {
                 TextView textView = newTextView(appInfo.getTop_tag().get(i).getColor(), appInfo.getTop_tag().get(i).getName());
                 layout.addView(textView);
             }
+        }
+        // 按本条的标签数判断：三个标签时不显示大小
+        if(layout.getChildCount()==3){
+            mFileSizeTV.setVisibility(View.GONE);
+        }else{
+            mFileSizeTV.setVisibility(View.VISIBLE);
+            ViewUtils.setTextData(mFileSizeTV, appInfo.getShowFileSize());
         }
     }
 
