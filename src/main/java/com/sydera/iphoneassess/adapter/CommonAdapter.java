@@ -3,39 +3,24 @@ package com.sydera.iphoneassess.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import com.sydera.iphoneassess.appuninstalls.VqsBaseAdapter;
 
 import java.util.List;
 
 /**
  * 通用 ListView 适配器：每行用 itemLayout 布局，由 convert 绑定数据
  */
-public abstract class CommonAdapter<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends VqsBaseAdapter<T> {
 
     protected Context context;
-    /** 保存传入的列表本身，loadMoreItem 会加到这个列表上 */
-    protected List<T> list;
     private int itemLayout;
 
+    /** 保存传入的列表本身，loadMoreItem 会加到这个列表上 */
     public CommonAdapter(Context context, List<T> list, int itemLayout) {
         this.context = context;
         this.list = list;
         this.itemLayout = itemLayout;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.sydera.iphoneassess.entity.VqsAppInfo;
 import java.util.List;
 
 /**
- * 悬浮窗的应用格子：type "2" 显示本机应用的图标 Drawable，"1" 按图标地址加载
+ * 悬浮窗的应用格子：type "2" 显示本机应用的图标 Drawable（混在其中的推荐应用按地址加载），"1" 按图标地址加载
  */
 public class WinGridViewAdapter extends CommonAdapter<VqsAppInfo> {
 
@@ -22,7 +22,7 @@ public class WinGridViewAdapter extends CommonAdapter<VqsAppInfo> {
 
     @Override
     public void convert(CommonViewHolder holder, VqsAppInfo info) {
-        if ("2".equals(type)) {
+        if ("2".equals(type) && info.getAppIcon() != null) {
             ((ImageView) holder.getView(R.id.win_grid_icon_iv)).setImageDrawable(info.getAppIcon());
         } else {
             holder.setImageUrl(R.id.win_grid_icon_iv, info.getIcon());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.sydera.download.DownloadInfo;
 import com.sydera.download.DownloadService;
+import com.sydera.download.horizontalgriddown.DownButtonHDownGrid;
 import com.sydera.download.view.BaseDownloadViewHolder;
 import com.sydera.iphoneassess.R;
 import com.sydera.iphoneassess.constant.Constant;
@@ -79,14 +80,7 @@ public class DownUtils {
     /**
      * 空间严重不足：只能取消或去清理
      */
-    public static void showDownErrorDialog2(final Context context, final VqsAppInfo downEntity) {
-        DialogUtils.generalShow(context, null, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        IntentUtils.goTo(context, MobilePhoneCacheClearActivity.class);
-                    }
-                }, "取消下载", "马上清理",
-                context.getString(R.string.vqs_show_downerror_dialog_content2, downEntity.getTitle()),
-                false, false);
+    public static void showDownErrorDialog2(Context context, VqsAppInfo downEntity) {
+        DownButtonHDownGrid.showDownErrorDialog2(context, downEntity);
     }
 }
