@@ -3,12 +3,12 @@ package com.sydera.download;
 import android.content.pm.PackageManager;
 
 import com.sydera.iphoneassess.constant.Constant;
+import com.sydera.iphoneassess.util.DownUtils;
 import com.sydera.iphoneassess.util.HttpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.common.Callback;
 import org.xutils.x;
 
 /**
@@ -48,22 +48,6 @@ public class Statistic {
         map.put("package", packageName);
         map.put("title", title);
         map.put("type", type);
-        HttpUtil.Post(Constant.STASTICS_DOWM_BY_US, map, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
-
-            @Override
-            public void onFinished() {
-            }
-        });
+        HttpUtil.Post(Constant.STASTICS_DOWM_BY_US, map, DownUtils.NO_ANSWER);
     }
 }

@@ -24,7 +24,7 @@ import org.xutils.common.Callback;
 public class DownUtils {
 
     /** 统计请求不处理回答 */
-    private static final Callback.CommonCallback<String> NO_ANSWER = new Callback.CommonCallback<String>() {
+    public static final Callback.CommonCallback<String> NO_ANSWER = new Callback.CommonCallback<String>() {
         @Override
         public void onSuccess(String result) {
         }

@@ -2,7 +2,6 @@ package com.sydera.iphoneassess.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.sydera.iphoneassess.entity.VqsAppInfo;
 
@@ -46,14 +45,8 @@ public class OtherUtils {
      * 是否可更新：已安装，newVersion 有值且与本机版本名不同
      */
     public static boolean isUpdata(VqsAppInfo appInfo, Context context) {
-        if (isEmpty(appInfo.getNewVersion())) {
-            return false;
-        }
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(appInfo.getPackName(), 0);
-            return !appInfo.getNewVersion().equals(info.versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        PackageInfo info = AppUtils.queryPackageInfo(context.getPackageManager(), appInfo.getPackName());
+        return info != null && isNotEmpty(appInfo.getNewVersion())
+                && !appInfo.getNewVersion().equals(info.versionName);
     }
 }
