@@ -162,6 +162,18 @@ public class DownButtonTest extends DownloadTestCase {
         assertEquals("打开", label());
     }
 
+    @Test
+    public void installedAppShowsUpdateOnlyForANewerVersionName() throws Throwable {
+        VqsAppInfo a = app(1012);
+        install(a.getPackName());
+        a.setNewVersion("2.0");
+        bind(a);
+        assertEquals("更新", label());
+        a.setNewVersion("1.0");
+        bind(a);
+        assertEquals("打开", label());
+    }
+
     /** A proxy before the stub server that passes the answers on slowly (4 KB each 20 ms). */
     private static ServerSocket slowProxy() throws Exception {
         ServerSocket relay = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());

@@ -63,10 +63,11 @@ public abstract class DownloadTestCase extends AppTestCase {
         return catalogue().get(id - 1001);
     }
 
-    /** The package is on the device with a launcher activity. */
+    /** The package is on the device at versionName 1.0 with a launcher activity. */
     protected void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.versionName = "1.0";
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.installPackage(info);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");

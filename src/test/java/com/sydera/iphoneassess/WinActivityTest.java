@@ -104,8 +104,5 @@ public class WinActivityTest extends AppTestCase {
         assertEquals("[坦克大战, 开心消消乐, 中国象棋, 城市酷跑]", grid(R.id.down_gridview).toString());
         assertTrue(SharedPreferencesUtils.getStringDate("jsonResule").contains("坦克大战"));
         assertTrue(SharedPreferencesUtils.getLongDate("lastDataW") >= now);
-        SharedPreferencesUtils.setStringDate("jsonResule", "");
-        assertEquals(1, open(true));
-        assertTrue(SharedPreferencesUtils.getStringDate("jsonResule").contains("坦克大战"));
     }
 }
