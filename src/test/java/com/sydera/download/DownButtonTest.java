@@ -108,21 +108,27 @@ public class DownButtonTest extends DownloadTestCase {
     @Test
     public void stopKeepsThePartAndResumeContinuesTheSameFile() throws Throwable {
         bind(app(1013));
+        List<String> labels = record((TextView) row.findViewById(R.id.home_item_StateTextTv_and_Progress));
         ServerSocket relay = slowProxy();
         try {
             click();
             await(() -> text(row, R.id.home_item_appss).endsWith("/秒"));
             assertTrue(text(row, R.id.home_item_appsss).endsWith("/283.2KB"));
+            labels.clear();
             click();
-            await(() -> "继续".equals(label()));
-            assertEquals(DownloadState.STOPPED.value(), state("1013"));
+            // the click labels the stop at once, before the manager's callback
+            assertEquals("继续", labels.get(0));
+            await(() -> state("1013") == DownloadState.STOPPED.value());
+            assertEquals("继续", label());
         } finally {
             relay.close();
             pointAppAtStubServer();
         }
         long part = new File(Constant.FILE_SAVE_PATH + "1013.apk.tmp").length();
         assertTrue(part > 512 && part < 290000);
+        labels.clear();
         click();
+        assertEquals("等待", labels.get(0));
         await(() -> "安装".equals(label()));
         assertEquals(290000, new File(Constant.FILE_SAVE_PATH + "1013.apk").length());
         // xUtils resumes 512 bytes before the end of the part, to check it
@@ -149,6 +155,7 @@ public class DownButtonTest extends DownloadTestCase {
     @Test
     public void installedBroadcastMakesTheButtonOpenTheApp() throws Throwable {
         VqsAppInfo a = app(1011);
+        a.setFileSize("46.88KB");
         bind(a);
         click();
         await(() -> "安装".equals(label()));
@@ -172,6 +179,12 @@ public class DownButtonTest extends DownloadTestCase {
         a.setNewVersion("1.0");
         bind(a);
         assertEquals("打开", label());
+        // a size in KB is checked as 100M and the update downloads
+        a.setNewVersion("2.0");
+        a.setFileSize("96.68KB");
+        bind(a);
+        click();
+        await(() -> state("1012") == DownloadState.FINISHED.value());
     }
 
     /** A proxy before the stub server that passes the answers on slowly (4 KB each 20 ms). */

@@ -39,6 +39,17 @@ public class DownButtonsHTest extends DownloadTestCase {
         assertTrue(new File(d.getFileSavePath()).isFile());
     }
 
+    /** A click labels the stop (继续) and the resume (等待) at once, before the manager's callbacks. */
+    private static void stopThenResume(DownloadInfo info, View button) {
+        info.setStatevalue(DownloadState.STARTED.value());
+        button.performClick();
+        assertEquals("继续", texts(button).get(0));
+        info.setStatevalue(DownloadState.STOPPED.value());
+        button.performClick();
+        assertEquals("等待", texts(button).get(0));
+        await(() -> info.getStatevalue() == DownloadState.FINISHED.value());
+    }
+
     @Test
     public void managerRowDownloadsAndItsGridShowsEachAppsState() throws Throwable {
         List<VqsAppInfo> infos = catalogue().subList(0, 9);
@@ -73,6 +84,11 @@ public class DownButtonsHTest extends DownloadTestCase {
         assertTrue(refreshed[0] > 0);
         assertInstallStarted("1003");
         await(() -> served("every_one_down_log", "chess", "position=305", "type=1", "platform=1"));
+        stopThenResume(info, button);
+        // a row with no download record offers the download
+        DownButtonH none = new DownButtonH(activity);
+        new BaseDownloadHViewHolder().initBaseHolder(null, none, new ProgressBar(activity), current, speed, new View(activity), infos, grid, null);
+        assertEquals("[下载]", texts(none).toString());
     }
 
     @Test
@@ -88,6 +104,8 @@ public class DownButtonsHTest extends DownloadTestCase {
         h2.initBaseHolder(b, second);
         first.setOnClick(a, h1, activity);
         second.setOnClick(b, 1, h2, activity);
+        // a size in KB is checked as 100M
+        a.setShowFileSize("107.42KB");
         first.performClick();
         await(() -> state("1006") == DownloadState.FINISHED.value());
         second.performClick();
@@ -96,6 +114,8 @@ public class DownButtonsHTest extends DownloadTestCase {
         assertInstallStarted("1007");
         assertInstallStarted("1006");
         await(() -> served("every_one_down_log", "position=202", "org.appstub.sango", "type=1"));
+        stopThenResume(DownloadManager.getDownloadInfo(a), first);
+        stopThenResume(DownloadManager.getDownloadInfo(b), second);
     }
 
     @Test
@@ -103,6 +123,7 @@ public class DownButtonsHTest extends DownloadTestCase {
         LoginUtils.Login(app);
         await(() -> !SharedPreferencesUtils.getStringDate("crc").isEmpty());
         VqsAppInfo a = app(1012);
+        a.setShowFileSize("96.68KB");
         PrizeDownButtonGrid button = new PrizeDownButtonGrid(activity);
         PrizeDownloadHolder holder = new PrizeDownloadHolder();
         holder.initBaseHolder(a, button);
@@ -112,6 +133,7 @@ public class DownButtonsHTest extends DownloadTestCase {
         button.performClick();
         await(() -> "安装".equals(texts(button).get(0)));
         assertInstallStarted("1012");
+        stopThenResume(DownloadManager.getDownloadInfo(a), button);
     }
 
     @Test

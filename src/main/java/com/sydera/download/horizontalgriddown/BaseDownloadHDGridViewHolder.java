@@ -53,7 +53,7 @@ public class BaseDownloadHDGridViewHolder extends DownloadViewHolder {
                         if (AppUtils.isPkgInstalled(appinfo.getPackName(), x.app())) {//已安装显示更新
                             downButton.setUpdateState(DownloadState.UPDATA.value());
                         } else {
-                            downButton.setUpdateState(DownloadState.INSTALLED.value());
+                            downButton.setUpdateState(DownloadState.INIT.value());
                         }
                     } else if (AppUtils.isPkgInstalled(appinfo.getPackName(), x.app())) {
                         downButton.setUpdateState(DownloadState.INSTALLED.value());
@@ -97,18 +97,19 @@ public class BaseDownloadHDGridViewHolder extends DownloadViewHolder {
             if (OtherUtils.isNotEmpty(appinfo.getUs_platFom()) && OtherUtils.isNotEmpty(appinfo.getUs_position()) && OtherUtils.isNotEmpty(appinfo.getUs_page())) {
                 Log.e("====finish==>", "---");
                 // 按来源页面偏移下载位置
+                int position = appinfo.getUs_position();
                 if ("common".equals(appinfo.getUs_page())) {
-                    appinfo.setUs_position(appinfo.getUs_position() + 100);
+                    position += 100;
                 } else if ("h5".equals(appinfo.getUs_page())) {
-                    appinfo.setUs_position(appinfo.getUs_position() + 200);
+                    position += 200;
                 } else if ("down".equals(appinfo.getUs_page())) {
-                    appinfo.setUs_position(appinfo.getUs_position() + 300);
+                    position += 300;
                 }
                 // Tencent apps are always reported as platform "3", replacing the stored value.
                 if (OtherUtils.isNotEmpty(appinfo.getIsTencentApp())) {
                     appinfo.setUs_platFom("3");
                 }
-                Statistic.usDownStatics(appinfo.getUs_position() + "", appinfo.getUs_platFom(), appinfo.getPackName(), appinfo.getTitle(), "1");
+                Statistic.usDownStatics(position + "", appinfo.getUs_platFom(), appinfo.getPackName(), appinfo.getTitle(), "1");
             }
         } catch (Exception e) {
             e.printStackTrace();

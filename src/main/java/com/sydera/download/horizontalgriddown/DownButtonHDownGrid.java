@@ -144,7 +144,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                             if (!OtherUtils
                                     .isEmpty(viewholder))
                                 viewholder
-                                        .onStarted();
+                                        .onCancelled(null);
                             break;
                         case STOPPED:// 暂停或出错时继续下载
                         case ERROR:
@@ -157,7 +157,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                             if (!OtherUtils
                                     .isEmpty(viewholder))
                                 viewholder
-                                        .onCancelled(null);
+                                        .onStarted();
                             break;
                         case FINISHED:// 已完成安装
                             AppUtils.installApp(downloadInfo);
@@ -207,14 +207,20 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                 while (wordToken.hasMoreTokens()) {
                     appSizeString = wordToken.nextToken();
                 }
+                // A size in another unit (KB, G) is taken as 100M, as DownButton does.
+                double size;
+                try {
+                    size = Double.parseDouble(appSizeString);
+                } catch (NumberFormatException e) {
+                    size = 100;
+                }
                 // The stricter free-space check must come first. Its dialog offers only cancel or
                 // clean-up, while the next check's dialog also lets the user continue the
                 // download.
-                if (SDCardUtils.isSDFreeSizeSS((int) Double.parseDouble(appSizeString))) {
+                if (SDCardUtils.isSDFreeSizeSS((int) size)) {
                     showDownErrorDialog2(context, appinfo);
                     return;
-                } else if (SDCardUtils.isSDFreeSizeS((int) Double
-                        .parseDouble(appSizeString))) {
+                } else if (SDCardUtils.isSDFreeSizeS((int) size)) {
                     // 进行清理
                     showDownErrorDialog(context, appinfo, viewHolder);
                     return;
@@ -313,13 +319,13 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                         case STARTED:
                             DownloadManager.getInstance().stopDownload(downloadInfo);
                             if (!OtherUtils.isEmpty(viewholder))
-                                viewholder.onStarted();
+                                viewholder.onCancelled(null);
                             break;
                         case STOPPED:// 暂停或出错时继续下载
                         case ERROR:
                             DownloadManager.getInstance().DownloadVqsInfo(downloadInfo, viewHolder, false);
                             if (!OtherUtils.isEmpty(viewholder))
-                                viewholder.onCancelled(null);
+                                viewholder.onStarted();
                             break;
                         case FINISHED:// 已完成安装
                             AppUtils.installApp(downloadInfo);
@@ -360,10 +366,17 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                 while (wordToken.hasMoreTokens()) {
                     appSizeString = wordToken.nextToken();
                 }
-                if (SDCardUtils.isSDFreeSizeSS((int) Double.parseDouble(appSizeString))) {
+                // A size in another unit (KB, G) is taken as 100M, as DownButton does.
+                double size;
+                try {
+                    size = Double.parseDouble(appSizeString);
+                } catch (NumberFormatException e) {
+                    size = 100;
+                }
+                if (SDCardUtils.isSDFreeSizeSS((int) size)) {
                     showDownErrorDialog2(context, appinfo);
                     return;
-                } else if (SDCardUtils.isSDFreeSizeS((int) Double.parseDouble(appSizeString))) {
+                } else if (SDCardUtils.isSDFreeSizeS((int) size)) {
                     // 进行清理
                     showDownErrorDialog(context, appinfo, viewHolder);
                     return;

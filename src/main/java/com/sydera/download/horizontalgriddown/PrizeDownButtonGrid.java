@@ -195,7 +195,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 						// This uses the holder set through setHolder, not the viewHolder argument.
 						// When none has been set, the label is not touched here.
 						if (!OtherUtils.isEmpty(viewholder)){
-							viewholder.onStarted();
+							viewholder.onCancelled(null);
 						}
 						break;
 					case FINISHED:
@@ -206,7 +206,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 						DownloadManager.getInstance().DownloadVqsInfo(
 								downloadInfo, viewHolder, false);
 						if (!OtherUtils.isEmpty(viewholder)){
-							viewholder.onCancelled(null);
+							viewholder.onStarted();
 						}
 						break;
 					case INSTALLED:
@@ -255,21 +255,25 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 			public void isDown(final VqsAppInfo appinfo,
 					PrizeDownloadHolder viewHolder, Activity activity) {
 				// The size is split on every 'M' and the last piece is kept, so "12.5M" gives
-				// 12.5, truncated to 12 below. A last piece that is not a number makes parseDouble
-				// throw, and a null size throws in the tokenizer.
+				// 12.5, truncated to 12 below. A null size throws in the tokenizer.
 				String showFileSize = appinfo.getShowFileSize();
 				StringTokenizer token = new StringTokenizer(showFileSize, "M");
 				while (token.hasMoreElements()) {
 					showFileSize = token.nextToken();
 				}
+				// A size in another unit (KB, G) is taken as 100M, as DownButton does.
+				double size;
+				try {
+					size = Double.parseDouble(showFileSize);
+				} catch (NumberFormatException e) {
+					size = 100;
+				}
 				// The severe check runs first, so when both limits are hit only the dialog without
 				// a continue button shows.
-				if (SDCardUtils.isSDFreeSizeSS((int) Double
-						.parseDouble(showFileSize))) {
+				if (SDCardUtils.isSDFreeSizeSS((int) size)) {
 					// 剩余空间严重不足提示框
 					showDownErrorDialog2(context, appinfo);
-				} else if (SDCardUtils.isSDFreeSizeS((int) Double
-						.parseDouble(showFileSize))) {
+				} else if (SDCardUtils.isSDFreeSizeS((int) size)) {
 					// 剩余空间不足提示框
 					showDownErrorDialog(context, appinfo, viewHolder);
 				} else {

@@ -52,7 +52,7 @@ public class PrizeDownloadHolder extends DownloadViewHolder {
 							downButton.setUpdateState(DownloadState.UPDATA
 									.value());
 						} else {
-							downButton.setUpdateState(DownloadState.INSTALLED
+							downButton.setUpdateState(DownloadState.INIT
 									.value());
 						}
 					} else {

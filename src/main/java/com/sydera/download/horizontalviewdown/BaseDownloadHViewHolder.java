@@ -78,12 +78,10 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 			this.progressBar.setProgress(appinfo.getProgress());
 			this.downButton.setUpdateState(appinfo.getStatevalue());
 		}else{
+			// No download record: no package to check and nothing to register for callbacks.
 			vq.setVisibility(View.GONE);
-			if (AppUtils.isPkgInstalled(appinfo.getPackagename(), x.app())) {
-				this.downButton.setUpdateState(DownloadState.INSTALLED.value());
-			} else {
-				this.downButton.setUpdateState(DownloadState.INIT.value());
-			}
+			this.downButton.setUpdateState(DownloadState.INIT.value());
+			return;
 		}
 		// Registering with the manager routes its callbacks to this holder. Registering with the
 		// button lets a click refresh this holder.
@@ -211,17 +209,18 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 				VqsAppInfo appInfo =infos.get(i);	
 				if (info.getPackagename().equals(appInfo.getPackName())) {
 					if (OtherUtils.isNotEmpty(appInfo.getUs_platFom())&&OtherUtils.isNotEmpty(appInfo.getUs_position())&&OtherUtils.isNotEmpty(appInfo.getUs_page())) {
+						int position = appInfo.getUs_position();
 						if ("common".equals(appInfo.getUs_page())) {
-							appInfo.setUs_position(appInfo.getUs_position() + 100);
+							position += 100;
 						} else if ("h5".equals(appInfo.getUs_page())) {
-							appInfo.setUs_position(appInfo.getUs_position() + 200);
+							position += 200;
 						} else if ("down".equals(appInfo.getUs_page())) {
-							appInfo.setUs_position(appInfo.getUs_position() + 300);
+							position += 300;
 						}
 						if (OtherUtils.isNotEmpty(appInfo.getIsTencentApp())) {	
 							appInfo.setUs_platFom("3");
 						}
-						Statistic.usDownStatics(appInfo.getUs_position()+"", appInfo.getUs_platFom(), appInfo.getPackName(), appInfo.getTitle(), "1");
+						Statistic.usDownStatics(position+"", appInfo.getUs_platFom(), appInfo.getPackName(), appInfo.getTitle(), "1");
 					}			
 				}
 			} catch (Exception e) {

@@ -106,14 +106,14 @@ public class DownButtonH extends RelativeLayout implements
 						// Error or stopped resumes the download.
 						DownloadManager.getInstance().DownloadVqsInfo(downloadInfo, viewHolder, false);
 						if (!OtherUtils.isEmpty(viewholder))
-						viewholder.onCancelled(null);
+						viewholder.onStarted();
 						break;
 					case WAITING: 
 					case STARTED:
 						// Waiting or started stops the download.
 						DownloadManager.getInstance().stopDownload(downloadInfo);
 						if (!OtherUtils.isEmpty(viewholder))
-						viewholder.onStarted();
+						viewholder.onCancelled(null);
 						break;
 					case FINISHED:
 						//安装apk

@@ -130,13 +130,13 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 						// This is the holder passed to setHolder, which can differ from the
 						// viewHolder argument handed to the manager.
 						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onStarted();
+							viewholder.onCancelled(null);
 						}
 						break;
 					case STOPPED:
 						DownloadService.getDownloadManager().DownloadVqsInfo(downloadInfo, viewHolder, false);
 						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onCancelled(null);
+							viewholder.onStarted();
 						}
 						break;
 					case ERROR:
@@ -144,7 +144,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 						downloadInfo.setDownloadNO(0);
 						DownloadService.getDownloadManager().DownloadVqsInfo(downloadInfo, viewHolder, false);
 						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onCancelled(null);
+							viewholder.onStarted();
 						}
 						break;
 					case FINISHED:
@@ -158,7 +158,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 					case UPDATA:
 						DownloadService.getDownloadManager().DownloadVqsInfo(downloadInfo, viewHolder, false);
 						if (!OtherUtils.isEmpty(viewholder)) {
-							viewholder.onCancelled(null);
+							viewholder.onStarted();
 						}
 						break;
 					default:
@@ -189,6 +189,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 				if (AppUtils.isAppInstall(x.app().getPackageManager(), appinfo.getPackName())) {
 					if (!OtherUtils.isEmpty(appinfo.getNewVersion())) {
 						String afterstring;
+						double filesize;
 						try {
 							if(OtherUtils.isNotEmpty(appinfo.getIsTencentApp())){
 								afterstring = appinfo.getShowFileSize();
@@ -201,14 +202,15 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 							while (st.hasMoreTokens()) {
 								afterstring = st.nextToken();
 							}
+							filesize = Double.parseDouble(afterstring);
 						} catch (Exception e) {
 							afterstring = "100M";
 							StringTokenizer st = new StringTokenizer(afterstring, "M");
 							while (st.hasMoreTokens()) {
 								afterstring = st.nextToken();
 							}
+							filesize = Double.parseDouble(afterstring);
 						}
-						double filesize = Double.parseDouble(afterstring);
 						// The size in MB is truncated, so 35.9 gives 35. The SS check runs before
 						// the S check, so at most one dialog is shown, and the download starts
 						// only if neither check matches.
@@ -233,6 +235,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 					}
 				} else {
 					String afterstring;
+					double filesize;
 					try {
 						if(OtherUtils.isNotEmpty(appinfo.getIsTencentApp())){
 							afterstring = appinfo.getShowFileSize();
@@ -243,14 +246,15 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 						while (st.hasMoreTokens()) {
 							afterstring = st.nextToken();
 						}
+						filesize = Double.parseDouble(afterstring);
 					} catch (Exception e) {
 						afterstring = "100M";
 						StringTokenizer st = new StringTokenizer(afterstring, "M");
 						while (st.hasMoreTokens()) {
 							afterstring = st.nextToken();
 						}
+						filesize = Double.parseDouble(afterstring);
 					}
-					double filesize = Double.parseDouble(afterstring);
 					if (SDCardUtils.isSDFreeSizeSS((int) filesize)) {
 						DownUtils.showDownErrorDialog2(getContext(), appinfo);
 					} else if (SDCardUtils.isSDFreeSizeS((int) filesize)) {
