@@ -57,6 +57,7 @@ public class HeaderAndTabsTest extends AppTestCase {
         CustomViewPager pager;
         HorizontalScrollView scroll;
         ImageView line;
+        TopTabsAdapter adapter;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
@@ -88,7 +89,7 @@ public class HeaderAndTabsTest extends AppTestCase {
         public void onActivityCreated(Bundle state) {
             super.onActivityCreated(state);
             tabHost.setup();
-            TopTabsAdapter adapter = new TopTabsAdapter(this, tabHost, pager);
+            adapter = new TopTabsAdapter(this, tabHost, pager);
             for (int i = 0; i < 6; i++) {
                 adapter.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator("分类标签" + i), new Page(), null);
             }
@@ -150,6 +151,9 @@ public class HeaderAndTabsTest extends AppTestCase {
         advance(1000);
         assertEquals(1, tabs.pager.getCurrentItem());
         assertArrayEquals(new float[]{3 * tabWidth, tabWidth}, slide(tabs.line), 0);
+        tabs.adapter.clear();
+        tabs.adapter.addTab(tabs.tabHost.newTabSpec("0").setIndicator("新标签"), new Page(), null);
+        assertEquals(1, tabs.tabHost.getTabWidget().getTabCount());
     }
 
     private OtherHeadViewLayout header() {

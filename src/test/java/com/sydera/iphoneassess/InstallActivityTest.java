@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 
 import com.sydera.download.DownloadInfo;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
@@ -100,13 +102,25 @@ public class InstallActivityTest extends AppTestCase {
         return new String(java.nio.file.Files.readAllBytes(f.toPath()));
     }
 
+    /** The installed app's and the package's signature, as the platform's public parser reads it. */
+    private static String signed(String apk, String installedSignature, String apkSignature) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo installed = new PackageInfo(), archive = new PackageInfo();
+        installed.packageName = archive.packageName = "org.appstub.tankwar";
+        installed.signatures = new Signature[]{new Signature(installedSignature)};
+        archive.signatures = new Signature[]{new Signature(apkSignature)};
+        pm.installPackage(installed);
+        pm.setPackageArchiveInfo(apk, archive);
+        return apk;
+    }
+
     @Test
     public void installedAppWithOtherSignatureGetsUninstallDialog() throws Exception {
         ShadowVpnService.setPrepareResult(null);
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "org.appstub.tankwar";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        start("org.appstub.tankwar", file("org.appstub.tankwar.apk"), false);
+        String apk = file("org.appstub.tankwar.apk");
+        start("org.appstub.tankwar", signed(apk, "0a0b", "0a0b"), false);
+        assertEquals(Uri.fromFile(new File(apk)), app.getNextStartedActivity().getData());
+        start("org.appstub.tankwar", signed(apk, "0a0b", "0c0d"), false);
         assertNull(app.getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("安装该软件需要先卸载原有的软件", shadowOf(dialog).getMessage());

@@ -61,6 +61,7 @@ public class PrizeListActivityTest extends AppTestCase {
         assertEquals(11, list.getAdapter().getCount());
         list.getFrooterLayout().performClick();
         await(() -> list.getAdapter().getCount() == 13);
+        assertTrue(texts(list.getFrooterLayout()).isEmpty()); // a short page was the last
 
         status(0).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -50,9 +50,11 @@ public class WelfareAndVideoTest extends AppTestCase {
         assertEquals(View.GONE, ad.getVisibility());
         video.seekTo(5000);
         c.pause().stop();
-        video.seekTo(0); // a real player drops its position on stopPlayback
+        video.seekTo(0); // a real player is released at stop and drops its position
         c.start().resume();
         assertEquals(5000, video.getCurrentPosition());
+        c.pause().resume(); // paused without being stopped: plays on
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         a.findViewById(R.id.show_movie_backIb).performClick();
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
         assertTrue(a.isFinishing());

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.sydera.iphoneassess.activity.MainActivity;
@@ -16,6 +18,9 @@ import com.sydera.iphoneassess.weixinhb.WeiXinHongBaoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -91,8 +96,29 @@ public class WinActivityTest extends AppTestCase {
         assertNull(panel.getParent());
     }
 
+    /** A window manager that refuses the overlay, as Android does without the overlay permission. */
+    @Implements(className = "android.view.WindowManagerImpl")
+    public static class RefusingWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2005");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingWindowManager.class)
+    public void refusedOverlayClosesThePanel() {
+        assertTrue(Robolectric.buildActivity(WinActivity.class).create().get().isFinishing());
+    }
+
     @Test
     public void cacheUsedForSixHoursThenRefetched() {
+        // fewer than two recommended apps: the first grid still lists this app
+        SharedPreferencesUtils.setStringDate("jsonResule", "{\"data\":[],\"tuisong\":[{\"title\":\"甲\"}]}");
+        SharedPreferencesUtils.setLongDate("lastDataW", System.currentTimeMillis());
+        open(false);
+        assertEquals("[" + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "]",
+                grid(R.id.download_gridview).toString());
         String cached = "{\"data\":[],\"tuisong\":[{\"title\":\"甲\"},{\"title\":\"乙\"},{\"title\":\"丙\"},{\"title\":\"丁\"}]}";
         SharedPreferencesUtils.setStringDate("jsonResule", cached);
         long now = System.currentTimeMillis();

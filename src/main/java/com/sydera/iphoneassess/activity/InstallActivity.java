@@ -255,6 +255,11 @@ public class InstallActivity extends Activity {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    // 写了一半的文件不能交给安装：关闭它，把错误交给调用方清理
+                    if (Bout != null) {
+                        Bout.close();
+                    }
+                    throw e1;
                 }
             }
         } finally {
@@ -530,6 +535,11 @@ public class InstallActivity extends Activity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            // 新系统上没有这些隐藏方法：改用公开的 getPackageArchiveInfo 读出签名
+            PackageInfo archive = x.app().getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            if (archive != null && archive.signatures != null) {
+                return MD5.md5sum(String.valueOf(archive.signatures[0].toChars()));
+            }
         }
         return null;
     }

@@ -101,7 +101,9 @@ private RelativeLayout backLayout;
         dataErrorLayout.setReLoadBtnListener(new LoadDataErrorLayout.IReLoadBtnListener() {
             @Override
             public void clickRefresh() {
-                // A reload always requests page 1, which rebuilds the adapter from scratch.
+                // A reload always requests page 1, which rebuilds the adapter from scratch, and
+                // load-more counts on from there.
+                page = 1;
                 getPrize(1);
             }
         });
@@ -157,8 +159,7 @@ private RelativeLayout backLayout;
         // AppUtils.encryptData.
         map.put("imie",AppUtils.encryptData(DeviceUtils.getDeviceIMEI(this)+DeviceUtils.getDeviceMac(this)));
         map.put("crc",SharedPreferencesUtils.getStringDate("crc"));
-        // Uses the argument, not the field, so a reload can request page 1 without touching the
-        // field.
+        // Uses the argument, not the field.
         map.put("page",page);
 
         HttpUtil.Post(Constant.GET_MY_PRIZE,map,new VqsCallback<String>(this,dataErrorLayout){
@@ -227,9 +228,9 @@ private RelativeLayout backLayout;
                             adapter.loadMoreItem(list);
                         }
 
-                        // Counts all rows across pages. For example, a first page of 7 rows hides
-                        // the footer, and 10 or more shows it.
-                        if (adapter.getCount() < 10) {
+                        // Judged by the page just received: fewer than 10 rows is the last page
+                        // and hides the footer, 10 shows it.
+                        if (list.size() < 10) {
                             listview.getFrooterLayout().hide();
                         } else {
                             listview.getFrooterLayout().show();

@@ -29,7 +29,8 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
     private Uri mUri;
     private ImageButton imageButton;
     /**
-     * -1 means no position is pending. onPause stores the position and onResume uses it once.
+     * -1 means no position is pending. onPause (or a restored state) stores the position and
+     * onResume uses it once.
      */
     private int position = -1;
     private String sptype;
@@ -93,9 +94,10 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
         }
 
         if (savedInstanceState != null) {
-            // A saved position of 0 is skipped, because playback starts from 0 anyway.
+            // A saved position of 0 is skipped, because playback starts from 0 anyway. onResume
+            // seeks to it, after onStart has set the video address.
             if (savedInstanceState.getInt("position") != 0) {
-                myVedioView.seekTo(savedInstanceState.getInt("position"));
+                position = savedInstanceState.getInt("position");
             }
         }
 
@@ -119,7 +121,8 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putInt("position", myVedioView.getCurrentPosition());
+        // After onPause the player may be released already, so the position kept there counts.
+        outState.putInt("position", Math.max(position, myVedioView.getCurrentPosition()));
         super.onSaveInstanceState(outState);
     }
 
@@ -134,19 +137,21 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        // The position is read before stopPlayback, because stopping discards it.
+        // The position is kept, because a stopped or released player discards it.
         position = myVedioView.getCurrentPosition();
-        myVedioView.stopPlayback();
+        myVedioView.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        // Seeks only to a positive position, then resets to -1 so the seek happens once per pause.
+        // Seeks only to a positive position, then resets to -1 so the seek happens once per pause,
+        // and plays on from there.
         if (position > 0) {
             myVedioView.seekTo(position);
             position = -1;
         }
+        myVedioView.start();
         super.onResume();
 
     }

@@ -202,6 +202,8 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
                 gotoMainActivity();
                 break;
             case R.id.welcome_backgroup_iv:
+                // 没有广告时什么也不打开，倒计时照常进入主页
+                istomain = openAdInfo != null;
                 goToAppContentPagerOrWeb(openAdInfo, this);
                 break;
 

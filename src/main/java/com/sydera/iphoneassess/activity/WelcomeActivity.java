@@ -150,6 +150,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     public boolean waitingOnRestart = false;
 
     private void jumpWhenCanClick() {
+        // 广告关闭或点击后由这里进入主页，倒计时不再进入
+        istomain = true;
         if (this.hasWindowFocus() || waitingOnRestart) {
             this.startActivity(new Intent(this, MainActivity.class));
             this.finish();

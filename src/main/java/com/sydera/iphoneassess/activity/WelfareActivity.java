@@ -58,14 +58,14 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
             @Override
             public void onSuccess(String result) {
                 errorLayout.hideLoadLayout();
+                mwelfares = null;
                 try {
                     com.alibaba.fastjson.JSONObject jsonObj = com.alibaba.fastjson.JSONObject.parseObject(result);
                     int error = jsonObj.getIntValue("error");
                     if (error == 0) {
                         com.alibaba.fastjson.JSONObject json = jsonObj.getJSONObject("data");
-                        // mwelfares holds only the latest page, so the emptiness check below looks
-                        // at that response alone. An empty later page still shows the error
-                        // layout.
+                        // mwelfares holds only this response, so the check below looks at it
+                        // alone. An empty later page only means there is nothing more.
                         mwelfares = com.alibaba.fastjson.JSONObject.parseArray(json.getJSONArray("fuli").toString(), Welfare.class);
                         // Page 1 builds a new adapter, which replaces any earlier list, including
                         // on reload. Later pages append and assume page 1 has already created
@@ -83,9 +83,9 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
                 } catch (final Throwable e) {
                     e.printStackTrace();
                 }
-                // This also runs after the catch, so a failed parse that leaves mwelfares empty
-                // shows the error layout too.
-                if (!OtherUtils.isListNotEmpty(mwelfares)) {
+                // This also runs after the catch, so a failed parse that leaves mwelfares null
+                // shows the error layout too, as does an empty first page.
+                if (mwelfares == null || page == 1 && !OtherUtils.isListNotEmpty(mwelfares)) {
                     // 异常处理
                     errorLayout.showNetErrorLayout(3);
                 }

@@ -82,6 +82,9 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 			startS();
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			// 系统不让加浮窗（例如没有悬浮窗权限）：没有可显示的，关闭本页面
+			finish();
+			return;
 		}
 		if(OtherUtils.isEmpty(jsonResule)){ 
 			httpPost();
@@ -166,10 +169,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 					List<VqsAppInfo> lists = new ArrayList<VqsAppInfo>();
 					if (!OtherUtils.isEmpty(result)) {
 						try {
-							// The raw response is cached before parsing. A response that later
-							// fails to parse is still stored and reused until is6Hlater next
-							// returns true.
-							SharedPreferencesUtils.setStringDate("jsonResule", result);
+							// The raw response is cached only once it has parsed, so a malformed
+							// reply is not reused for the next six hours.
 							JSONObject ob = JSON.parseObject(result);
 							JSONArray array = ob.getJSONArray("data");
 							for (int i = 0; i < array.size(); i++) {
@@ -190,6 +191,7 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 								lists.add(info);
 							}
 							}
+							SharedPreferencesUtils.setStringDate("jsonResule", result);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -206,8 +208,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 
 	/**
 	 * Builds the first grid in this order: one entry per "data" package, resolved through the
-	 * local PackageManager, then the last two entries of appInfos3, then this app's own entry.
-	 * When appInfos3 is non-null it must hold at least two entries.
+	 * local PackageManager, then the last two entries of appInfos3 when it holds two or more,
+	 * then this app's own entry.
 	 */
 	private void setAppName(List<AppInfo> appInfos, List<VqsAppInfo> appInfos3) {
 		if(appInfos!=null){
@@ -219,7 +221,7 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 				app.setTitle(getAppName(appInfos.get(i).getPkgName()).getAppName());
 				appInfos2.add(app);
 			}
-			if(appInfos3!=null){
+			if(appInfos3!=null && appInfos3.size()>=2){
 				appInfos2.add(appInfos3.get(appInfos3.size()-2));
 				appInfos2.add(appInfos3.get(appInfos3.size()-1));
 			}
@@ -349,9 +351,10 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 			}
 
 			// replaceAll takes a regex, so each '.' matches any character. Each pattern ends with
-			// a comma, so a name is removed only when another entry follows it. Two patterns name
-			// an adjacent pair and match only that pair in that order. The final pattern has no
-			// comma.
+			// a comma, so a comma is put after the last entry too and dropped again at the end. Two
+			// patterns name an adjacent pair and match only that pair in that order. The final
+			// pattern has no comma.
+			packages = packages + ",";
 			packages = packages.replaceAll("com.qiyi.video,", "");
 			packages = packages.replaceAll("com.qihoo.yunpan,", "");
 			packages = packages.replaceAll("com.sankuai.meituan,", "");
@@ -391,6 +394,7 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 			packages = packages.replaceAll("com.taobao.taobao,", "");
 			packages = packages.replaceAll("com.xiaomi.smarthome,", "");
 			packages = packages.replaceAll("com.eg.android.AlipayGphone", "");
+			packages = packages.replaceAll(",+$", "");
 
 		}
 		return packages;

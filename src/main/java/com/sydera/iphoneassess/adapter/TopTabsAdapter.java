@@ -255,6 +255,7 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
     }
 
     public void clear() {
+        mTabHost.clearAllTabs();
         mTabs.clear();
         notifyDataSetChanged();
     }
