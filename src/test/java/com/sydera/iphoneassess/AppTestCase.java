@@ -1,5 +1,7 @@
 package com.sydera.iphoneassess;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +75,16 @@ public abstract class AppTestCase {
             }
         }
         file.delete();
+    }
+
+    /** The package is on the device, its application labelled as given. */
+    public static void installLabelled(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Runs the main looper until the condition holds: the app's HTTP answers arrive on it. */

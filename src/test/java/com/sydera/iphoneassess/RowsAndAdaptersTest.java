@@ -1,8 +1,6 @@
 package com.sydera.iphoneassess;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -147,12 +145,7 @@ public class RowsAndAdaptersTest extends AppTestCase {
 
     @Test
     public void crackRowShowsInstalledAppInHead() {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "org.appstub.a5";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        pi.applicationInfo.nonLocalizedLabel = "本机游戏";
-        shadowOf(activity.getPackageManager()).installPackage(pi);
+        installLabelled("org.appstub.a5", "本机游戏");
         View row = row(R.layout.crack_app_item);
         CrackAppItemViewHolder holder = new CrackAppItemViewHolder(activity, row);
         holder.update(app("5", null), 0, activity);

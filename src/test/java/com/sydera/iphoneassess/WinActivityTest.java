@@ -1,8 +1,6 @@
 package com.sydera.iphoneassess;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -74,12 +72,7 @@ public class WinActivityTest extends AppTestCase {
 
     @Test
     public void panelShowsMatchedAndRecommendedAppsAndOpensScreens() {
-        PackageInfo chess = new PackageInfo();
-        chess.packageName = "org.appstub.chess";
-        chess.applicationInfo = new ApplicationInfo();
-        chess.applicationInfo.packageName = chess.packageName;
-        chess.applicationInfo.nonLocalizedLabel = "我的象棋";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chess);
+        installLabelled("org.appstub.chess", "我的象棋");
         open(true);
         assertTrue(server.log().toString().matches("(?s).*game/matchgame \\{[^}]*param=[^}]*org.appstub.chess.*"));
         assertEquals("[我的象棋, 卡牌英雄, 节奏大师, " + RuntimeEnvironment.getApplication().getString(R.string.app_name) + "]",

@@ -207,13 +207,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                 while (wordToken.hasMoreTokens()) {
                     appSizeString = wordToken.nextToken();
                 }
-                // A size in another unit (KB, G) is taken as 100M, as DownButton does.
-                double size;
-                try {
-                    size = Double.parseDouble(appSizeString);
-                } catch (NumberFormatException e) {
-                    size = 100;
-                }
+                double size = sizeInM(appSizeString);
                 // The stricter free-space check must come first. Its dialog offers only cancel or
                 // clean-up, while the next check's dialog also lets the user continue the
                 // download.
@@ -295,6 +289,18 @@ public class DownButtonHDownGrid extends RelativeLayout implements
 
     }
 
+    /**
+     * The size in M that the free-space checks use. A size in another unit (KB, G) is taken as
+     * 100M, as DownButton does.
+     */
+    static double sizeInM(String size) {
+        try {
+            return Double.parseDouble(size);
+        } catch (NumberFormatException e) {
+            return 100;
+        }
+    }
+
     public TextView getDownButtonhTv() {
         return downButtonhTv;
     }
@@ -366,13 +372,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                 while (wordToken.hasMoreTokens()) {
                     appSizeString = wordToken.nextToken();
                 }
-                // A size in another unit (KB, G) is taken as 100M, as DownButton does.
-                double size;
-                try {
-                    size = Double.parseDouble(appSizeString);
-                } catch (NumberFormatException e) {
-                    size = 100;
-                }
+                double size = sizeInM(appSizeString);
                 if (SDCardUtils.isSDFreeSizeSS((int) size)) {
                     showDownErrorDialog2(context, appinfo);
                     return;

@@ -261,13 +261,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 				while (token.hasMoreElements()) {
 					showFileSize = token.nextToken();
 				}
-				// A size in another unit (KB, G) is taken as 100M, as DownButton does.
-				double size;
-				try {
-					size = Double.parseDouble(showFileSize);
-				} catch (NumberFormatException e) {
-					size = 100;
-				}
+				double size = DownButtonHDownGrid.sizeInM(showFileSize);
 				// The severe check runs first, so when both limits are hit only the dialog without
 				// a continue button shows.
 				if (SDCardUtils.isSDFreeSizeSS((int) size)) {
