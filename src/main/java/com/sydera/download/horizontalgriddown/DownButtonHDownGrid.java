@@ -76,7 +76,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
     public void initView(Context context) {
         this.context = context;
         inflate(context, R.layout.download_downbuttonh_layout, this);
-        downButtonhTv = (TextView) ViewUtils.find(this, R.id.down_buttonh_tv);
+        downButtonhTv = ViewUtils.find(this, R.id.down_buttonh_tv);
     }
 
     /**

@@ -79,7 +79,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 		// Inflating with this as parent attaches the layout to this view, so the TextView lookup
 		// below only works after it. Every constructor runs this.
 		inflate(context, R.layout.download_prizedown_layout, this);
-		downButtonhTv = (TextView) ViewUtils.find(this, R.id.down_buttonh_tv);
+		downButtonhTv = ViewUtils.find(this, R.id.down_buttonh_tv);
 	}
 
 	/** 设置对应的ViewHolder */

@@ -61,8 +61,8 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 
 	public void initView(Context context) {
 		inflate(context, R.layout.download_downbutton_layout, this);
-		stateIconIV = (TextView) ViewUtils.find(this, R.id.home_item_StateTextTv_and_Progress);
-		home_item_down_state_icon_iv = (ImageView) ViewUtils.find(this, R.id.home_item_down_state_icon_iv);
+		stateIconIV = ViewUtils.find(this, R.id.home_item_StateTextTv_and_Progress);
+		home_item_down_state_icon_iv = ViewUtils.find(this, R.id.home_item_down_state_icon_iv);
 	}
 
 	public void setHolder(BaseDownloadViewHolder viewholder) {

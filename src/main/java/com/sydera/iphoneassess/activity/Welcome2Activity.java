@@ -75,10 +75,10 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RelativeLayout open_ad_rl = (RelativeLayout) ViewUtils.find(this, R.id.open_ad_rl);
-            ImageView open_ad_logo = (ImageView) ViewUtils.find(this, R.id.open_ad_logo);
-            ImageView iv = (ImageView) ViewUtils.find(this, R.id.welcome_backgroup_iv);
-            open_ad_canel = (TextView) ViewUtils.find(this, R.id.open_ad_canel);
+            RelativeLayout open_ad_rl = ViewUtils.find(this, R.id.open_ad_rl);
+            ImageView open_ad_logo = ViewUtils.find(this, R.id.open_ad_logo);
+            ImageView iv = ViewUtils.find(this, R.id.welcome_backgroup_iv);
+            open_ad_canel = ViewUtils.find(this, R.id.open_ad_canel);
 
             open_ad_rl.setVisibility(View.VISIBLE);
 
@@ -317,7 +317,7 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
             }
             View view = inflater.inflate(R.layout.activity_welcome_index,
                     container, false);
-            ImageView iv = (ImageView) ViewUtils.find(view, R.id.welcome_index_id);
+            ImageView iv = ViewUtils.find(view, R.id.welcome_index_id);
             switch (s) {
                 case "1":
                     iv.setImageResource(R.drawable.index1);

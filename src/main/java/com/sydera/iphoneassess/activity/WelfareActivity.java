@@ -108,7 +108,7 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
 
     private void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.welfare_recyclerview);
-        errorLayout = (LoadDataErrorLayout) ViewUtils.find(this, R.id.load_data_error);
+        errorLayout = ViewUtils.find(this, R.id.load_data_error);
         errorLayout.setReLoadBtnListener(this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

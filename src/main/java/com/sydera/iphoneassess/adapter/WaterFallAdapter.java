@@ -92,10 +92,10 @@ public class WaterFallAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View convertView) {
             super(convertView);
-            imageView = (ImageView) ViewUtils.find(convertView,R.id.image_item);
-            title = (TextView) ViewUtils.find(convertView,R.id.tv_ce_title);
-            tv_ce_content = (TextView) ViewUtils.find(convertView,R.id.tv_ce_content);
-            tv_ce_num = (TextView) ViewUtils.find(convertView,R.id.tv_ce_num);
+            imageView = ViewUtils.find(convertView,R.id.image_item);
+            title = ViewUtils.find(convertView,R.id.tv_ce_title);
+            tv_ce_content = ViewUtils.find(convertView,R.id.tv_ce_content);
+            tv_ce_num = ViewUtils.find(convertView,R.id.tv_ce_num);
             // The image view holds its row view as its tag.
             imageView.setTag(convertView);
         }

@@ -53,22 +53,22 @@ public class CrackAppItemViewHolder extends PojieDownloadViewHolder {
 	 * for another item.
 	 */
 	public CrackAppItemViewHolder(Context context, View convertView) {
-		mTitleTv = (TextView) ViewUtils.find(convertView, R.id.home_item_TitleTv);
-		mBriefContentTv = (TextView) ViewUtils.find(convertView, R.id.home_item_ContentInfoTV);
-		mDownCountTV = (TextView) ViewUtils.find(convertView, R.id.home_item_app_down_count_tv);
-		mFileSizeTV = (TextView) ViewUtils.find(convertView, R.id.home_item_app_file_size_tv);
-		mIconIv = (ImageView) ViewUtils.find(convertView, R.id.home_item_IconIV);
-		layout = (LinearLayout) ViewUtils.find(convertView, R.id.tag_all);
-		headLayout = (View) ViewUtils.find(convertView, R.id.crack_app_item_head_layout);
-		headIconIV = (ImageView) ViewUtils.find(convertView, R.id.crack_app_item_head_icon_iv);
-		headTitleTV = (TextView) ViewUtils.find(convertView, R.id.crack_app_item_head_title_tv);
-		headCountTV = (TextView) ViewUtils.find(convertView, R.id.crack_app_item_head_count_tv);
-		progress_horizontal = (ProgressBar) ViewUtils.find(convertView, R.id.progress_horizontal);
-		home_item_appsss = (TextView) ViewUtils.find(convertView, R.id.home_item_appsss);
-		home_item_appss = (TextView) ViewUtils.find(convertView, R.id.home_item_appss);
-		downButton = (PojieDownButton) ViewUtils.find(convertView, R.id.downbutton);
-		home_item_linear_layoustb = (LinearLayout) ViewUtils.find(convertView, R.id.home_item_linear_layoutb);
-		home_item_linear_layoustq = (LinearLayout) ViewUtils.find(convertView, R.id.home_item_linear_layoustq);
+		mTitleTv = ViewUtils.find(convertView, R.id.home_item_TitleTv);
+		mBriefContentTv = ViewUtils.find(convertView, R.id.home_item_ContentInfoTV);
+		mDownCountTV = ViewUtils.find(convertView, R.id.home_item_app_down_count_tv);
+		mFileSizeTV = ViewUtils.find(convertView, R.id.home_item_app_file_size_tv);
+		mIconIv = ViewUtils.find(convertView, R.id.home_item_IconIV);
+		layout = ViewUtils.find(convertView, R.id.tag_all);
+		headLayout = ViewUtils.find(convertView, R.id.crack_app_item_head_layout);
+		headIconIV = ViewUtils.find(convertView, R.id.crack_app_item_head_icon_iv);
+		headTitleTV = ViewUtils.find(convertView, R.id.crack_app_item_head_title_tv);
+		headCountTV = ViewUtils.find(convertView, R.id.crack_app_item_head_count_tv);
+		progress_horizontal = ViewUtils.find(convertView, R.id.progress_horizontal);
+		home_item_appsss = ViewUtils.find(convertView, R.id.home_item_appsss);
+		home_item_appss = ViewUtils.find(convertView, R.id.home_item_appss);
+		downButton = ViewUtils.find(convertView, R.id.downbutton);
+		home_item_linear_layoustb = ViewUtils.find(convertView, R.id.home_item_linear_layoutb);
+		home_item_linear_layoustq = ViewUtils.find(convertView, R.id.home_item_linear_layoustq);
 
 
 		this.context = context;

@@ -57,13 +57,13 @@ public class OtherHeadViewLayout extends RelativeLayout implements View.OnClickL
         // Inflating with this as root attaches the layout and returns this view, so the cast holds
         // and layout is this object.
         layout = (OtherHeadViewLayout) inflate(context, R.layout.other_layout_top_head_layout, this);
-        backgroudView = (View) ViewUtils.find(this, R.id.other_layout_top_head_background_view);
-        returnIV = (ImageView) ViewUtils.find(this, R.id.other_layout_top_head_return_iv);
-        other_layout_down_layout = (RelativeLayout) ViewUtils.find(this, R.id.other_layout_down_layout);
-        returnTV = (TextView) ViewUtils.find(this, R.id.other_layout_top_head_return_tv);
-        iconIV = (ImageView) ViewUtils.find(this, R.id.other_layout_top_head_icon_iv);
-        red_point_iv = (ImageView) ViewUtils.find(this, R.id.other_title_head_red_point_iv);
-        lineView = (View) ViewUtils.find(this, R.id.other_layout_top_head_line_view);
+        backgroudView = ViewUtils.find(this, R.id.other_layout_top_head_background_view);
+        returnIV = ViewUtils.find(this, R.id.other_layout_top_head_return_iv);
+        other_layout_down_layout = ViewUtils.find(this, R.id.other_layout_down_layout);
+        returnTV = ViewUtils.find(this, R.id.other_layout_top_head_return_tv);
+        iconIV = ViewUtils.find(this, R.id.other_layout_top_head_icon_iv);
+        red_point_iv = ViewUtils.find(this, R.id.other_title_head_red_point_iv);
+        lineView = ViewUtils.find(this, R.id.other_layout_top_head_line_view);
         ViewUtils.setOnClickListener(this, R.id.other_layout_top_head_return_layout, this);
         ViewUtils.setOnClickListener(this, R.id.other_layout_down_layout, this);
 

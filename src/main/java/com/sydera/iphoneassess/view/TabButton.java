@@ -30,7 +30,7 @@ public class TabButton extends FrameLayout {
         mParams.weight = 1;
         mParams.gravity = Gravity.CENTER;
         setLayoutParams(mParams);
-        tv = (TextView) ViewUtils.find(this, R.id.btn_text);
+        tv = ViewUtils.find(this, R.id.btn_text);
         // A colour state list, so the text colour follows the button's state without further code.
         tv.setTextColor(getResources().getColorStateList(R.color.top_tab_label_text_color_black_blue));
     }
@@ -44,7 +44,7 @@ public class TabButton extends FrameLayout {
         mParams.weight = 1;
         mParams.gravity = Gravity.CENTER;
         setLayoutParams(mParams);
-        tv = (TextView) ViewUtils.find(this, R.id.btn_text);
+        tv = ViewUtils.find(this, R.id.btn_text);
         tv.setTextColor(getResources().getColorStateList(R.color.top_tab_label_text_color_black_blue));
         ViewUtils.setTextData(tv,text);
 
