@@ -39,10 +39,10 @@ public class InvationCodeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        backLayout = (RelativeLayout) findViewById(R.id.title_layout_back);
-        backTv = (TextView) findViewById(R.id.title_layout_backtv);
-        invationSubmit = (TextView) findViewById(R.id.invatation_submit_tv);
-        editText = (EditText) findViewById(R.id.invatation_code_et);
+        backLayout = findViewById(R.id.title_layout_back);
+        backTv = findViewById(R.id.title_layout_backtv);
+        invationSubmit = findViewById(R.id.invatation_submit_tv);
+        editText = findViewById(R.id.invatation_code_et);
         backLayout.setOnClickListener(this);
         backTv.setText("邀请码");
         invationSubmit.setOnClickListener(this);

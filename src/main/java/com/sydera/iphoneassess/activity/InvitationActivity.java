@@ -46,11 +46,11 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        backLayout = (RelativeLayout) findViewById(R.id.title_layout_back);
-        backTv = (TextView) findViewById(R.id.title_layout_backtv);
+        backLayout = findViewById(R.id.title_layout_back);
+        backTv = findViewById(R.id.title_layout_backtv);
         backLayout.setOnClickListener(this);
-        listview = (RefreshListview) findViewById(R.id.h5_listview);
-        dataErrorLayout = (LoadDataErrorLayout) findViewById(R.id.load_data_error_layout);
+        listview = findViewById(R.id.h5_listview);
+        dataErrorLayout = findViewById(R.id.load_data_error_layout);
         listview.setAutoLoadEnable(true);
         listview.setPullLoadEnable(true);
         listview.setPullRefreshEnable(false);

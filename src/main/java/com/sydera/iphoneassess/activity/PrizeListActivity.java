@@ -79,10 +79,10 @@ private RelativeLayout backLayout;
 
     @Override
     public void initView() {
-        backLayout = (RelativeLayout) findViewById(R.id.title_layout_back);
-        titleTv = (TextView) findViewById(R.id.title_layout_backtv);
-        dataErrorLayout = (LoadDataErrorLayout) findViewById(R.id.load_data_error_layout);
-        listview = (RefreshListview) findViewById(R.id.prize_list_listview);
+        backLayout = findViewById(R.id.title_layout_back);
+        titleTv = findViewById(R.id.title_layout_backtv);
+        dataErrorLayout = findViewById(R.id.load_data_error_layout);
+        listview = findViewById(R.id.prize_list_listview);
 
         // Only load-more is enabled, and onRefresh is left empty, so pulling down does nothing.
         listview.setPullRefreshEnable(false);
@@ -92,9 +92,9 @@ private RelativeLayout backLayout;
         backLayout.setOnClickListener(this);
         // 信息填写页面
         dialogView = LayoutInflater.from(this).inflate(R.layout.prize_wirte_info, null);
-        phoneEt = (EditText) dialogView.findViewById(R.id.prize_write_phone_et);
-        qqEt = (EditText) dialogView.findViewById(R.id.prize_write_qq_et);
-        sureTv = (TextView) dialogView.findViewById(R.id.prize_write_sure_tv);
+        phoneEt = dialogView.findViewById(R.id.prize_write_phone_et);
+        qqEt = dialogView.findViewById(R.id.prize_write_qq_et);
+        sureTv = dialogView.findViewById(R.id.prize_write_sure_tv);
         sureTv.setOnClickListener(this);
 
 

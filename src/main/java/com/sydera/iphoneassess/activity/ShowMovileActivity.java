@@ -68,9 +68,9 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_showmovie);
 
-        myVedioView = (MyVedioView) findViewById(R.id.showmovie_vedioView);
-        mWebView = (WebView) findViewById(R.id.show_webview);
-        imageButton = (ImageButton) findViewById(R.id.show_movie_backIb);
+        myVedioView = findViewById(R.id.showmovie_vedioView);
+        mWebView = findViewById(R.id.show_webview);
+        imageButton = findViewById(R.id.show_movie_backIb);
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setSupportZoom(false);

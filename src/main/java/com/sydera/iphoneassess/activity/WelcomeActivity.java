@@ -118,10 +118,10 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         if (isShow) {// 非第一次安装显示广告页
             handler.sendEmptyMessage(0);
             setContentView(R.layout.activity_welcome);
-            open_ad_canel = (TextView) findViewById(R.id.open_ad_canel);
-            open_ad_logo = (ImageView) findViewById(R.id.open_ad_logo);
+            open_ad_canel = findViewById(R.id.open_ad_canel);
+            open_ad_logo = findViewById(R.id.open_ad_logo);
             open_ad_canel.setOnClickListener(this);
-            RelativeLayout adsParent = (RelativeLayout) this.findViewById(R.id.adsRl);
+            RelativeLayout adsParent = this.findViewById(R.id.adsRl);
             SplashAd.setAppSid(this, app_id);
             new SplashAd(this, adsParent, new SplashAdListener() {
 
@@ -289,7 +289,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             }
             View view = inflater.inflate(R.layout.activity_welcome_index,
                     container, false);
-            ImageView iv = (ImageView) view.findViewById(R.id.welcome_index_id);
+            ImageView iv = view.findViewById(R.id.welcome_index_id);
             switch (s) {
                 case "1":
                     iv.setImageResource(R.drawable.index1);

@@ -107,7 +107,7 @@ public class WelfareActivity extends BannerBaseActivity implements LoadDataError
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.welfare_recyclerview);
+        recyclerView = findViewById(R.id.welfare_recyclerview);
         errorLayout = ViewUtils.find(this, R.id.load_data_error);
         errorLayout.setReLoadBtnListener(this);
 

@@ -411,9 +411,9 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 			} else {
 				wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			}
-			download_gridview = (GridView) (bb.findViewById(R.id.download_gridview));
+			download_gridview = bb.findViewById(R.id.download_gridview);
 			
-			down_gridview = (GridView) (bb.findViewById(R.id.down_gridview));
+			down_gridview = bb.findViewById(R.id.down_gridview);
 			down_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {

@@ -67,10 +67,10 @@ public class WelfareProAdapter extends RecyclerView.Adapter<WelfareProAdapter.We
 		// leaving attachment to RecyclerView.
 		View view = LayoutInflater.from(context).inflate(R.layout.welfare_item, parent, false);
 		WelfareProHolder holder = new WelfareProHolder(view);
-		holder.imageView = (ImageView) view.findViewById(R.id.welfare_icon_iv);
-		holder.nameTv = (TextView) view.findViewById(R.id.welfare_name_tv);
-		holder.amountTv = (TextView) view.findViewById(R.id.welfare_amount_tv);
-		holder.surplusTv = (TextView) view.findViewById(R.id.welfare_surplus_tv);
+		holder.imageView = view.findViewById(R.id.welfare_icon_iv);
+		holder.nameTv = view.findViewById(R.id.welfare_name_tv);
+		holder.amountTv = view.findViewById(R.id.welfare_amount_tv);
+		holder.surplusTv = view.findViewById(R.id.welfare_surplus_tv);
 		return holder;
 	}
 
