@@ -147,7 +147,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 			}
 		}, "继续下载", "马上清理", context.getString(
 				R.string.vqs_show_downerror_dialog_content,
-				new Object[] { downEntity.getTitle() }), false, false);
+				downEntity.getTitle()), false, false);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 			}
 		}, "取消下载", "马上清理", context.getString(
 				R.string.vqs_show_downerror_dialog_content2,
-				new Object[] { downEntity.getTitle() }), false, false);
+				downEntity.getTitle()), false, false);
 	}
 
 	/***
@@ -240,7 +240,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 									"取消",
 									getContext().getString(
 											R.string.vqs_show_download_dialog_content,
-											new Object[] { appinfo.getTitle() }),
+											appinfo.getTitle()),
 									false, false);
 
 						}

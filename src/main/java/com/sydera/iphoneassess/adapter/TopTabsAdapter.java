@@ -178,9 +178,9 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
             if ((position > currIndex && getCount() > position)
                     || (position < currIndex && position >= 0)) {
                 if (fromX == 0) {
-                    fromX = (int) offset;
+                    fromX = offset;
                 }
-                desX = (int) (tabWidth * position);
+                desX = tabWidth * position;
             }
             AnimationUtil.slideview(lineView, 300, 0, true, fromX, desX,
                     0, 0);

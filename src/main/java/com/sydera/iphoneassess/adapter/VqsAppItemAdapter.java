@@ -78,7 +78,7 @@ public class VqsAppItemAdapter extends VqsBaseAdapter<VqsAppInfo> {
                     holder = new AppItemViewHolder(context, conView);
                     conView.setTag(holder);
                 } else {
-                    holder = (AppItemViewHolder) ConvertUtils.convertObject(conView.getTag());
+                    holder = ConvertUtils.convertObject(conView.getTag());
                 }
                 if(holder!=null){
                     holder.update(vqs,activity);
