@@ -396,10 +396,6 @@ public class InstallActivity extends Activity {
             PackageInfo mPackageInfo = pm.getPackageInfo(packetName.trim(),
                     PackageManager.GET_SIGNATURES);
             if (mPackageInfo != null) {
-
-                mPackageInfo.signatures[0].toChars();
-
-                String md51 = "" + MD5.md5sum(String.valueOf(mPackageInfo.signatures[0].toChars()));
                 return MD5.md5sum(String.valueOf(mPackageInfo.signatures[0].toChars()));
             }
         } catch (Exception e) {

@@ -64,7 +64,6 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
     String jsonResule = SharedPreferencesUtils.getStringDate("jsonResule");
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			super.handleMessage(msg);
 		};
 	};
