@@ -101,9 +101,9 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 				DownloadInfo downinfo = DownloadManager.getDownloadInfo(infos.get(i));
 				if (OtherUtils.isEmpty(downinfo)) {
 					if (AppUtils.isPkgInstalled(infos.get(i).getPackName(), x.app())) {
-						setGridButtonText(down_activity_Gridview_button[i], 6);
+						setGridButtonText(down_activity_Gridview_button[i], DownloadState.INSTALLED.value());
 					} else {
-						setGridButtonText(down_activity_Gridview_button[i], 0);
+						setGridButtonText(down_activity_Gridview_button[i], DownloadState.INIT.value());
 					}
 				}
 			}

@@ -459,7 +459,7 @@ public class InstallActivity extends Activity {
             Object[] valueArgs = new Object[1];
             valueArgs[0] = apkPath;
             Object pkgParser;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 pkgParser = pkgParserCls.newInstance();
             } else {
                 Constructor<?> constructor = pkgParserCls.getConstructor(typeArgs);
@@ -472,7 +472,7 @@ public class InstallActivity extends Activity {
             metrics.setToDefaults();
 
             Object pkgParserPkg;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 // 新版本使用 parsePackage(File, int) 解析 apk
 
                 valueArgs = new Object[2];

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -285,13 +286,13 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 		// Tries densities 320, 240 and 213 in that order through the package's own resources and
 		// returns the first icon found. Any failure falls through to ApplicationInfo.loadIcon
 		// below.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			try {
 				PackageInfo pi = pm.getPackageInfo(packageName, 0);
 				Context otherAppCtx = context.createPackageContext(packageName,
 						Context.CONTEXT_IGNORE_SECURITY);
-				int[] tmp = { 320, 240, 213 };
-				for (int i : tmp) {
+				int[] densities = { DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_TV };
+				for (int i : densities) {
 					try {
 						drawableForDensity = otherAppCtx
 								.getResources()
@@ -405,8 +406,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 			wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 			bb = View.inflate(this, R.layout.activity_fuchuang, null);
-			if (Build.VERSION.SDK_INT > 18) {
-				wmParams.type = 2005;
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 			} else {
 				wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			}
