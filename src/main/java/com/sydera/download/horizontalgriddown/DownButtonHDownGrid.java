@@ -172,15 +172,15 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                     if (AppUtils.isAppInstall(x.app().getPackageManager(), appinfo.getPackName())) {
                         AppUtils.startAPP(appinfo.getPackName());
                     } else {
-                        // On Wi-Fi the download starts at once. Otherwise isDown runs only if the
+                        // On Wi-Fi the download starts at once. Otherwise checkAndDown runs only if the
                         // user confirms the dialog; the cancel button has no listener.
                         if (NetWorkUtils.isWifi(getContext())) {
-                            isDown(appinfo, viewHolder, activity);
+                            checkAndDown(appinfo, viewHolder, activity);
                         } else {
                             DialogUtils.generalShow(getContext(), new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            isDown(appinfo, viewHolder, activity);
+                                            checkAndDown(appinfo, viewHolder, activity);
                                         }
                                     }, null,
                                     "确定",
@@ -199,7 +199,7 @@ public class DownButtonHDownGrid extends RelativeLayout implements
 
             // The size is the last token after splitting the display size on 'M', truncated to
             // whole megabytes. For example, "12.5M" gives the token "12.5" and the value 12.
-            public void isDown(VqsAppInfo appinfo,
+            public void checkAndDown(VqsAppInfo appinfo,
                                BaseDownloadHDGridViewHolder viewHolder, Activity activity) {
                 String apkSize = appinfo.getShowFileSize();
                 StringTokenizer wordToken = new StringTokenizer(apkSize, "M");
@@ -345,12 +345,12 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                         AppUtils.startAPP(appinfo.getPackName());
                     } else {
                         if (NetWorkUtils.isWifi(getContext())) {
-                            isDown(appinfo, viewHolder, activity);
+                            checkAndDown(appinfo, viewHolder, activity);
                         } else {
                             DialogUtils.generalShow(getContext(), new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            isDown(appinfo, viewHolder, activity);
+                                            checkAndDown(appinfo, viewHolder, activity);
                                         }
                                     }, null,
                                     "确定",
@@ -364,8 +364,8 @@ public class DownButtonHDownGrid extends RelativeLayout implements
                 x.app().sendBroadcast(intent);
             }
 
-            // Same size parsing and free-space check order as the isDown above.
-            public void isDown(VqsAppInfo appinfo, BaseDownloadHDGridViewHolder viewHolder, Activity activity) {
+            // Same size parsing and free-space check order as the checkAndDown above.
+            public void checkAndDown(VqsAppInfo appinfo, BaseDownloadHDGridViewHolder viewHolder, Activity activity) {
                 String apkSize = appinfo.getShowFileSize();
                 StringTokenizer wordToken = new StringTokenizer(apkSize, "M");
                 String appSizeString = apkSize;

@@ -136,7 +136,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 			final VqsAppInfo downEntity, final PrizeDownloadHolder viewHolder) {
 		// 下载内存不足弹出提示框
 		DialogUtils.generalShow(context, new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				DownloadService.getDownloadManager().DownloadVqsInfo(downEntity,
 						viewHolder);
 			}
@@ -174,7 +174,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 	public void setOnClick(final VqsAppInfo appinfo,
 			final PrizeDownloadHolder viewHolder, final Activity activity) {
 		// 开始赢取流量---------------------
-		stratPrizeDown(appinfo.getPackName());
+		startPrizeDown(appinfo.getPackName());
 		// The prize request above is posted each time this is bound, whether or not the user ever
 		// clicks.
 		setOnClickListener(new OnClickListener() {
@@ -225,14 +225,14 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 						AppUtils.startAPP(appinfo.getPackName());
 					} else {
 						if (NetWorkUtils.isWifi(getContext())) {
-							isDown(appinfo, viewHolder, activity);
+							checkAndDown(appinfo, viewHolder, activity);
 						} else {
 							DialogUtils.generalShow(
 									getContext(),
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											isDown(appinfo, viewHolder, activity);
+											checkAndDown(appinfo, viewHolder, activity);
 										}
 									},
 									null,
@@ -252,7 +252,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 				x.app().sendBroadcast(intent);
 			}
 
-			public void isDown(final VqsAppInfo appinfo,
+			public void checkAndDown(final VqsAppInfo appinfo,
 					PrizeDownloadHolder viewHolder, Activity activity) {
 				// The size is split on every 'M' and the last piece is kept, so "12.5M" gives
 				// 12.5, truncated to 12 below. A null size throws in the tokenizer.
@@ -294,7 +294,7 @@ public class PrizeDownButtonGrid extends RelativeLayout implements PrizeDownLoad
 	 * MAC. The reply's msg is only logged, and errors or cancels are ignored, so nothing on screen
 	 * depends on it.
 	 */
-	private void stratPrizeDown(String pkg){
+	private void startPrizeDown(String pkg){
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("package", pkg);
 		map.put("userid", SharedPreferencesUtils

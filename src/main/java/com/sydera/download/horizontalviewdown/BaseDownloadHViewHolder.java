@@ -183,7 +183,7 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 	public void onSuccess(File result) {
 		downButton.setUpdateState(DownloadState.FINISHED.value());
 		setGridButton(infos, down_activity_Gridview_button);
-		get(downloadInfo);
+		postDownStatics(downloadInfo);
 		AppUtils.installApp(downloadInfo);
 		DownUtils.onSuccess(downloadInfo);
 	}
@@ -203,7 +203,7 @@ public class BaseDownloadHViewHolder extends DownloadViewHolder{
 		setGridButton(infos, down_activity_Gridview_button);
 	}
 	// Reports the finished download to the statistics service
-	private void get(DownloadInfo info ){
+	private void postDownStatics(DownloadInfo info ){
 		for (int i = 0; i < infos.size(); i++) {
 			try {
 				VqsAppInfo appInfo =infos.get(i);	

@@ -165,10 +165,10 @@ public class BaseDownloadViewHolder extends DownloadViewHolder {
 		// The first call only records a baseline; speed is shown from a call in a later millisecond.
 		if (previousTime != 0 && System.currentTimeMillis() > previousTime) {
 			long current_time = System.currentTimeMillis();
-			long s = (current_time - previousTime);
+			long time = (current_time - previousTime);
 			// Bytes per second from a millisecond gap, for example 512000 bytes in 500 ms gives
 			// 1024000.
-			long speed = (1000 * (current - previousBytes) / s);
+			long speed = (1000 * (current - previousBytes) / time);
 			String transfer_speed = ConvertUtils.ByteToBig(speed) + "/秒";
 			this.speedText.setText(transfer_speed);
 			previousBytes = current;

@@ -61,7 +61,7 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 
 	public void initView(Context context) {
 		inflate(context, R.layout.download_downbutton_layout, this);
-		stateIconIV = ViewUtils.find(this, R.id.home_item_StateTextTv_and_Progress);
+		stateTextTv = ViewUtils.find(this, R.id.home_item_StateTextTv_and_Progress);
 		home_item_down_state_icon_iv = ViewUtils.find(this, R.id.home_item_down_state_icon_iv);
 	}
 
@@ -69,44 +69,44 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 		this.viewholder = viewholder;
 	}
 
-	private TextView stateIconIV;
+	private TextView stateTextTv;
 	private ImageView home_item_down_state_icon_iv;
 
 	@Override
 	public void setUpdateState(int downloadState) {
 		// Each state maps to a label and an icon; ERROR changes only the label and keeps the
 		// previous icon.
-		DownloadState downloadState1 = DownloadState.valueOf(downloadState);
-		switch (downloadState1) {
+		DownloadState state = DownloadState.valueOf(downloadState);
+		switch (state) {
 		case INIT:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_down));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_down));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_down_icon);
 			break;
 		case WAITING:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_down_wait));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_down_wait));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_down_icon);
 			break;
 		case STARTED:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_loading));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_loading));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_pause_icon);
 			break;
 		case FINISHED:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_install));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_install));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_install_icon);
 			break;
 		case STOPPED:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_stop));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_stop));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_down_icon);
 			break;
 		case ERROR:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_retry));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_retry));
 			break;
 		case INSTALLED:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_open));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_open));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_open_icon);
 			break;
 		case UPDATA:
-			this.stateIconIV.setText(this.getResources().getString(R.string.vqs_download_updata));
+			this.stateTextTv.setText(this.getResources().getString(R.string.vqs_download_updata));
 			this.home_item_down_state_icon_iv.setBackgroundResource(R.drawable.home_item_down_update_icon);
 			break;
 		default:
@@ -168,23 +168,23 @@ public class DownButton extends RelativeLayout implements DownLoadLayoutInterfac
 					// On Wi-Fi the download starts at once; otherwise it starts only when the
 					// dialog is confirmed, and cancelling does nothing.
 					if (NetWorkUtils.isWifi(getContext())) {
-						panduan(appinfo, viewHolder, activity);
+						checkAndDown(appinfo, viewHolder, activity);
 					} else {
 						// 如果不是wifi网络，判断是否下载
 						DialogUtils.generalShow(DownButton.this.getContext(), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								panduan(appinfo, viewHolder, activity);
+								checkAndDown(appinfo, viewHolder, activity);
 							}
 						}, null, "确定", "取消", getContext().getString(R.string.vqs_show_download_dialog_content, appinfo.getTitle()), false, false);
 					}
 				}
 				// Sent after every click, whatever branch ran, and before any dialog is answered.
-				Intent intent1 = new Intent(Constant.DOWN_APP);
-				x.app().sendBroadcast(intent1);
+				Intent intent = new Intent(Constant.DOWN_APP);
+				x.app().sendBroadcast(intent);
 			}
 
-			public void panduan(final VqsAppInfo appinfo, final BaseDownloadViewHolder viewHolder, final Activity activity) {
+			public void checkAndDown(final VqsAppInfo appinfo, final BaseDownloadViewHolder viewHolder, final Activity activity) {
 				// 启动下载
 				if (AppUtils.isAppInstall(x.app().getPackageManager(), appinfo.getPackName())) {
 					if (!OtherUtils.isEmpty(appinfo.getNewVersion())) {
