@@ -146,13 +146,13 @@ public class InstallActivity extends Activity {
             }
         } catch (Exception e) {
             try {
-                String obbFileSage = Environment.getExternalStorageDirectory()
+                String obbFilePath = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/Android/obb/";
-                String dataFileSage = Environment.getExternalStorageDirectory()
+                String dataFilePath = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/Android/data/";
-                FileUtils.deleteApkFiles(obbFileSage + downinfo.getPackagename(),
+                FileUtils.deleteApkFiles(obbFilePath + downinfo.getPackagename(),
                         downinfo.getPackagename());
-                FileUtils.deleteApkFiles(dataFileSage + downinfo.getPackagename(),
+                FileUtils.deleteApkFiles(dataFilePath + downinfo.getPackagename(),
                         downinfo.getPackagename());
                 FileUtils.deleteFile(Constant.FILE_SAVE_PATH
                         + "/VQS/DOWN/" + "/" + downinfo.getPackagename()
@@ -163,13 +163,13 @@ public class InstallActivity extends Activity {
             return;
         }
         try {
-            String obbFileSage = Environment.getExternalStorageDirectory()
+            String obbFilePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/Android/obb/";
-            String dataFileSage = Environment.getExternalStorageDirectory()
+            String dataFilePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/Android/data/";
-            FileUtils.deleteApkFiles(obbFileSage + downinfo.getPackagename(),
+            FileUtils.deleteApkFiles(obbFilePath + downinfo.getPackagename(),
                     downinfo.getPackagename());
-            FileUtils.deleteApkFiles(dataFileSage + downinfo.getPackagename(),
+            FileUtils.deleteApkFiles(dataFilePath + downinfo.getPackagename(),
                     downinfo.getPackagename());
             FileUtils.deleteFile(Constant.FILE_SAVE_PATH
                     + "/VQS/DOWN/" + "/" + downinfo.getPackagename()
@@ -359,41 +359,41 @@ public class InstallActivity extends Activity {
      * @return
      */
     public static boolean isSameSig(PackageManager pm, DownloadInfo info) {
-        boolean isfalse = false;
+        boolean isSame = false;
         if (!OtherUtils.isNotEmpty(info.getLabel())) {
-            return isfalse;
+            return isSame;
         }
         if (!FileUtils.isFileExists(info
                 .getFileSavePath())) {
-            return isfalse;
+            return isSame;
         }
         try {
-            String name = InstallActivity.querySignature(pm, info
+            String installedSignature = InstallActivity.querySignature(pm, info
                     .getPackagename());
-            String widthLind = InstallActivity.getApkSignature(info
+            String apkSignature = InstallActivity.getApkSignature(info
                     .getFileSavePath());
-            if (name.equals(widthLind)) {
-                isfalse = true;
+            if (installedSignature.equals(apkSignature)) {
+                isSame = true;
             }
         } catch (Exception e) {
 
         }
-        return isfalse;
+        return isSame;
     }
 
     /**
      * 已经安装，获取签名
      *
      * @param pm
-     * @param packetName
+     * @param packageName
      * @return
      */
-    public static String querySignature(PackageManager pm, String packetName) {
-        if (pm == null || OtherUtils.isEmpty(packetName)) {
+    public static String querySignature(PackageManager pm, String packageName) {
+        if (pm == null || OtherUtils.isEmpty(packageName)) {
             return "";
         }
         try {
-            PackageInfo mPackageInfo = pm.getPackageInfo(packetName.trim(),
+            PackageInfo mPackageInfo = pm.getPackageInfo(packageName.trim(),
                     PackageManager.GET_SIGNATURES);
             if (mPackageInfo != null) {
                 return MD5.md5sum(String.valueOf(mPackageInfo.signatures[0].toChars()));
@@ -404,7 +404,7 @@ public class InstallActivity extends Activity {
         return "";
     }
 
-    public static void getSingInfo(PackageManager manager, String pkgName) {
+    public static void getSignInfo(PackageManager manager, String pkgName) {
         try {
             PackageInfo info = manager.getPackageInfo(pkgName,
                     PackageManager.GET_SIGNATURES);
@@ -524,10 +524,10 @@ public class InstallActivity extends Activity {
 
             // <4> ***********得到签名 android.content.pm.Signature
             // 里面保存有 签名的数组.
-            Field packageInfoFld = pkgParserPkg.getClass().getDeclaredField("mSignatures");
-            Signature[] info = (Signature[]) packageInfoFld.get(pkgParserPkg);
+            Field signaturesFld = pkgParserPkg.getClass().getDeclaredField("mSignatures");
+            Signature[] signatures = (Signature[]) signaturesFld.get(pkgParserPkg);
 
-            return MD5.md5sum(String.valueOf(info[0].toChars())); // 返回第一项签名
+            return MD5.md5sum(String.valueOf(signatures[0].toChars())); // 返回第一项签名
         } catch (Exception e) {
 
             e.printStackTrace();

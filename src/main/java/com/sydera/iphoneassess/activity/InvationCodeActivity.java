@@ -61,7 +61,7 @@ public class InvationCodeActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.invatation_submit_tv:
                 if (OtherUtils.isNotEmpty(editText.getText().toString().trim())) {
-                    getCode(editText.getText().toString().trim());
+                    submitCode(editText.getText().toString().trim());
                 } else {
                     ToastUtil.showToast(this, "输入不能为空");
                 }
@@ -69,7 +69,7 @@ public class InvationCodeActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void getCode(String code) {
+    private void submitCode(String code) {
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SharedPreferencesUtils.getStringDate("uid"));
         map.put("num", code);

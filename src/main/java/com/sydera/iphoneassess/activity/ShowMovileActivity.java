@@ -87,7 +87,7 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
         imageButton.setOnClickListener(this);
         // 设置焦点
         myVedioView.requestFocus();
-        myVedioView.setMediaController(new myMediaPaly(this));
+        myVedioView.setMediaController(new MyMediaController(this));
         // 设置视频地址
         if (getIntent().getStringExtra("url") != null) {
             mUri = Uri.parse(getIntent().getStringExtra("url"));
@@ -159,9 +159,9 @@ public class ShowMovileActivity extends BaseActivity implements View.OnClickList
     /**
      * 重写视频浮动控件
      */
-    class myMediaPaly extends MediaController {
+    class MyMediaController extends MediaController {
 
-        public myMediaPaly(Context context) {
+        public MyMediaController(Context context) {
             super(context);
         }
 

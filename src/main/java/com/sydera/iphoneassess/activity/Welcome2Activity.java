@@ -66,8 +66,8 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         if (isShow) {// 非第一次安装显示广告页
             handler.sendEmptyMessage(0);
             try {
-                String AdJson = SharedPreferencesUtils.getStringDate("openad");
-                JSONObject parseObject = JSONObject.parseObject(AdJson);
+                String adJson = SharedPreferencesUtils.getStringDate("openad");
+                JSONObject parseObject = JSONObject.parseObject(adJson);
                 String data = parseObject.getString("data");
                 List<VqsAppInfo> adinfos = JSONArray.parseArray(data, VqsAppInfo.class);
                 int randomNum = (int) (Math.random() * adinfos.size());
@@ -135,28 +135,28 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         Bundle b = getIntent().getExtras();
         Intent i = new Intent();
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle bundel = new Bundle();
+        Bundle bundle = new Bundle();
         if (b != null) {
             String position = b.getString("position");
             if (position != null) {
                 if ("e".equals(position)) {
-                    bundel.putInt("type", 1);
+                    bundle.putInt("type", 1);
                 } else {
-                    bundel.putInt("type", 2);
+                    bundle.putInt("type", 2);
                 }
 
             }
         }
-        goTo(getBaseContext(), i, MainActivity.class, bundel);
+        goTo(getBaseContext(), i, MainActivity.class, bundle);
         this.finish();
     }
 
-    public static void goTo(Context pack, Intent intent, Class<?> cls,
+    public static void goTo(Context context, Intent intent, Class<?> cls,
                             Bundle extras) {
-        intent.setClass(pack, cls);
+        intent.setClass(context, cls);
         if (extras != null)
             intent.putExtras(extras);
-        pack.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -183,9 +183,9 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String result) {
                         try {
-                            SharedPreferencesUtils.setStringDate("openad", arg0);
+                            SharedPreferencesUtils.setStringDate("openad", result);
                         } catch (Exception e) {
 
                         }
@@ -223,10 +223,10 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         if (app != null) {
             if (OtherUtils.isEmpty(app.getIs_down())) {// is_down等于空的情况
                 if (OtherUtils.isEmpty(app.getIslink())) {// islink为空
-                    intentSgo(app, context);
+                    goToAppContentPager(app, context);
                 } else {// islinks情况
                     if ("0".equals(app.getIslink())) {
-                        intentSgo(app, context);
+                        goToAppContentPager(app, context);
                     } else {
                         Intent i = new Intent(context, WebH5ViewActivity.class);
                         Bundle b = new Bundle();
@@ -238,10 +238,10 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
             } else {// is_down 有值的情况
                 if ("0".equals(app.getIs_down())) {// down==0 跳转
                     if (OtherUtils.isEmpty(app.getIslink())) {// islink为空
-                        intentSgo(app, context);
+                        goToAppContentPager(app, context);
                     } else {// islinks情况
                         if ("0".equals(app.getIslink())) {
-                            intentSgo(app, context);
+                            goToAppContentPager(app, context);
                         } else {
                             Intent i = new Intent(context,
                                     WebH5ViewActivity.class);
@@ -262,7 +262,7 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         }
     }
 
-    public void intentSgo(VqsAppInfo app, Context context) {
+    public void goToAppContentPager(VqsAppInfo app, Context context) {
         Intent i = new Intent(context, AppContentPagerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("appId", app.getAppID());
@@ -283,8 +283,8 @@ public class Welcome2Activity extends FragmentActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return welcomeList.get(arg0);
+        public Fragment getItem(int position) {
+            return welcomeList.get(position);
         }
 
         @Override

@@ -61,18 +61,18 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SharedPreferencesUtils.setBooleanDate("isWelcomeShow", true);
-        get();
+        requestTaskAddress();
         AppUtils.getBrand();
         if (NetWorkUtils.NetState.NET_NO.equals(NetWorkUtils.isConnected(WelcomeActivity.this))) {
             WelcomeActivity.this.startActivity(new Intent(WelcomeActivity.this, Welcome2Activity.class));
             WelcomeActivity.this.finish();
         } else {
-            isShowOther();
+            checkAd();
         }
     }
 
 
-    private void isShowOther() {
+    private void checkAd() {
         Map<String, Object> map = new HashMap<>();
         map.put("package", "com.sydera.iphoneassess");
         map.put("qudao_id", "1200");
@@ -93,13 +93,13 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                JSONObject result = JSONObject.parseObject(arg0);
+            public void onSuccess(String response) {
+                JSONObject result = JSONObject.parseObject(response);
                 String error = result.getString("error");
                 if ("0".equals(error)) {
                     app_id = "YOUR_BAIDU_APP_SID";
                     ad_id = "YOUR_BAIDU_AD_PLACE_ID";
-                    jumpToMain();
+                    showSplashAd();
                 } else {
                     WelcomeActivity.this.startActivity(new Intent(WelcomeActivity.this, Welcome2Activity.class));
                     WelcomeActivity.this.finish();
@@ -114,7 +114,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     /**
      * 开启广告
      */
-    private void jumpToMain() {
+    private void showSplashAd() {
         boolean isShow = SharedPreferencesUtils.getBooleanDate("isWelcomeShow");
         if (isShow) {// 非第一次安装显示广告页
             handler.sendEmptyMessage(0);
@@ -220,27 +220,27 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         Bundle b = getIntent().getExtras();
         Intent i = new Intent();
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle bundel = new Bundle();
+        Bundle bundle = new Bundle();
         if (b != null) {
             String position = b.getString("position");
             if (position != null) {
                 if ("e".equals(position)) {
-                    bundel.putInt("type", 1);
+                    bundle.putInt("type", 1);
                 } else {
-                    bundel.putInt("type", 2);
+                    bundle.putInt("type", 2);
                 }
             }
         }
-        goTo(getBaseContext(), i, MainActivity.class, bundel);
+        goTo(getBaseContext(), i, MainActivity.class, bundle);
         this.finish();
     }
 
-    public static void goTo(Context pack, Intent intent, Class<?> cls,
+    public static void goTo(Context context, Intent intent, Class<?> cls,
                             Bundle extras) {
-        intent.setClass(pack, cls);
+        intent.setClass(context, cls);
         if (extras != null)
             intent.putExtras(extras);
-        pack.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
@@ -330,8 +330,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return welcomeList.get(arg0);
+        public Fragment getItem(int position) {
+            return welcomeList.get(position);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     /**
      * 请求任务地址并记录返回结果
      */
-    private void get() {
+    private void requestTaskAddress() {
         Map<String, Object> mapParams = new HashMap<>();
         mapParams.put("", "");
         HttpUtil.Get1(address, mapParams,
@@ -396,8 +396,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(String arg0) {
-                        LogUtil.e("=====>", arg0);
+                    public void onSuccess(String result) {
+                        LogUtil.e("=====>", result);
                     }
                 });
     }

@@ -49,14 +49,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows its content in an overlay view (bb) added through WindowManager rather than in the
+ * Shows its content in an overlay view added through WindowManager rather than in the
  * activity's own window. The overlay is filled from the response of Constant.GET_WIN_URL, which is
  * cached under "jsonResule".
  */
 public class WinActivity extends Activity implements  View.OnClickListener, View.OnTouchListener {
 	private WindowManager wmManager;
-	private View bb;
-	private List<VqsAppInfo> appInfos2 = null;
+	private View overlayView;
+	private List<VqsAppInfo> matchedApps = null;
 	private GridView download_gridview;
 	GridView down_gridview;
     /**
@@ -77,9 +77,9 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 		LoginUtils.Login(getApplicationContext());
 		try {
 			
-			// startS must run first, because it creates bb and both grids that setAppName and
-			// setAppName1 fill. Its exceptions are only logged.
-			startS();
+			// showOverlay must run first, because it creates overlayView and both grids that
+			// setMatchedApps and setRecommendApps fill. Its exceptions are only logged.
+			showOverlay();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			// 系统不让加浮窗（例如没有悬浮窗权限）：没有可显示的，关闭本页面
@@ -125,8 +125,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 				try {
 					// This repeats the parsing in httpPost's onSuccess, so both paths should be
 					// kept in step.
-					setAppName(appInfos,list);
-					setAppName1(lists);
+					setMatchedApps(appInfos,list);
+					setRecommendApps(lists);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -196,8 +196,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 							e.printStackTrace();
 						}
 						try {
-							setAppName(appInfos,list);
-							setAppName1(lists);
+							setMatchedApps(appInfos,list);
+							setRecommendApps(lists);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -208,30 +208,30 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 
 	/**
 	 * Builds the first grid in this order: one entry per "data" package, resolved through the
-	 * local PackageManager, then the last two entries of appInfos3 when it holds two or more,
+	 * local PackageManager, then the last two entries of recommendApps when it holds two or more,
 	 * then this app's own entry.
 	 */
-	private void setAppName(List<AppInfo> appInfos, List<VqsAppInfo> appInfos3) {
+	private void setMatchedApps(List<AppInfo> appInfos, List<VqsAppInfo> recommendApps) {
 		if(appInfos!=null){
-			appInfos2 = new ArrayList<VqsAppInfo>();
+			matchedApps = new ArrayList<VqsAppInfo>();
 			for (int i = 0; i < appInfos.size(); i++) {
 				VqsAppInfo app=new VqsAppInfo();
-				app.setAppIcon(getAppName(appInfos.get(i).getPkgName()).getAppIcon());
-				app.setPackName(getAppName(appInfos.get(i).getPkgName()).getPkgName());
-				app.setTitle(getAppName(appInfos.get(i).getPkgName()).getAppName());
-				appInfos2.add(app);
+				app.setAppIcon(getAppInfo(appInfos.get(i).getPkgName()).getAppIcon());
+				app.setPackName(getAppInfo(appInfos.get(i).getPkgName()).getPkgName());
+				app.setTitle(getAppInfo(appInfos.get(i).getPkgName()).getAppName());
+				matchedApps.add(app);
 			}
-			if(appInfos3!=null && appInfos3.size()>=2){
-				appInfos2.add(appInfos3.get(appInfos3.size()-2));
-				appInfos2.add(appInfos3.get(appInfos3.size()-1));
+			if(recommendApps!=null && recommendApps.size()>=2){
+				matchedApps.add(recommendApps.get(recommendApps.size()-2));
+				matchedApps.add(recommendApps.get(recommendApps.size()-1));
 			}
 			
 			VqsAppInfo apps=new VqsAppInfo();
-			apps.setAppIcon(getAppName("com.sydera.iphoneassess").getAppIcon());
-			apps.setPackName(getAppName("com.sydera.iphoneassess").getPkgName());
-			apps.setTitle(getAppName("com.sydera.iphoneassess").getAppName());
-			appInfos2.add(apps);
-			WinGridViewAdapter downloadGridviewadapter = new WinGridViewAdapter(this, appInfos2,"2");
+			apps.setAppIcon(getAppInfo("com.sydera.iphoneassess").getAppIcon());
+			apps.setPackName(getAppInfo("com.sydera.iphoneassess").getPkgName());
+			apps.setTitle(getAppInfo("com.sydera.iphoneassess").getAppName());
+			matchedApps.add(apps);
+			WinGridViewAdapter downloadGridviewadapter = new WinGridViewAdapter(this, matchedApps,"2");
 			download_gridview.setAdapter(downloadGridviewadapter);
 
 		}
@@ -242,15 +242,15 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 		// The activity finishes as soon as it loses the foreground. The overlay is attached to
 		// WindowManager, not to the activity's window, so it has to be removed explicitly.
 		finish();
-		// getParent() is non-null only while bb is attached. This stops removeView from running a
-		// second time here, in hide() or in onDestroy.
-		if (bb.getParent() != null) {
-			wmManager.removeView(bb);
+		// getParent() is non-null only while overlayView is attached. This stops removeView from
+		// running a second time here, in hide() or in onDestroy.
+		if (overlayView.getParent() != null) {
+			wmManager.removeView(overlayView);
 		}
 		super.onPause();
 	}
 
-	private void setAppName1(List<VqsAppInfo> appInfos) {
+	private void setRecommendApps(List<VqsAppInfo> appInfos) {
 		if(appInfos!=null){
 			WinGridViewAdapter downloadGridviewadapter = new WinGridViewAdapter(this, appInfos,"1");
 			down_gridview.setAdapter(downloadGridviewadapter);
@@ -262,7 +262,7 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 	 * A package that is not installed yields an AppInfo with no fields set rather than null, so
 	 * callers can still call its getters.
 	 */
-	private AppInfo getAppName(String packageName) {
+	private AppInfo getAppInfo(String packageName) {
 		PackageManager pm = getPackageManager(); // 包管理者对象
 		AppInfo appInfo = new AppInfo();
 		try {
@@ -400,41 +400,41 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 		return packages;
 	}
 
-	private void startS() throws Exception {
+	private void showOverlay() throws Exception {
 			wmManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 			wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-			bb = View.inflate(this, R.layout.activity_fuchuang, null);
+			overlayView = View.inflate(this, R.layout.activity_fuchuang, null);
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 			} else {
 				wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			}
-			download_gridview = bb.findViewById(R.id.download_gridview);
+			download_gridview = overlayView.findViewById(R.id.download_gridview);
 			
-			down_gridview = bb.findViewById(R.id.down_gridview);
+			down_gridview = overlayView.findViewById(R.id.down_gridview);
 			down_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 							ToastUtil.showToast(getApplicationContext(), "1");
 						}
 					});
-			bb.findViewById(R.id.sousuo).setOnClickListener(this);
-			bb.findViewById(R.id.lingqufuli).setOnClickListener(this);
-			bb.findViewById(R.id.qianghongbao).setOnClickListener(this);
-			bb.findViewById(R.id.wanyouxi).setOnClickListener(this);
-			bb.findViewById(R.id.youxiquan).setOnClickListener(this);
-			bb.findViewById(R.id.gengduo).setOnClickListener(this);
-			// Not focusable and not touch-modal, so touches outside bb reach whatever lies beneath
-			// it, and the overlay does not take key input.
+			overlayView.findViewById(R.id.sousuo).setOnClickListener(this);
+			overlayView.findViewById(R.id.lingqufuli).setOnClickListener(this);
+			overlayView.findViewById(R.id.qianghongbao).setOnClickListener(this);
+			overlayView.findViewById(R.id.wanyouxi).setOnClickListener(this);
+			overlayView.findViewById(R.id.youxiquan).setOnClickListener(this);
+			overlayView.findViewById(R.id.gengduo).setOnClickListener(this);
+			// Not focusable and not touch-modal, so touches outside overlayView reach whatever lies
+			// beneath it, and the overlay does not take key input.
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			wmParams.format = PixelFormat.TRANSLUCENT;
 			wmParams.gravity = Gravity.CENTER;
 			// Adding a view that is already attached makes WindowManager throw.
-			if (bb.getParent() == null) {
-				wmManager.addView(bb, wmParams);
+			if (overlayView.getParent() == null) {
+				wmManager.addView(overlayView, wmParams);
 			}
 	}
 
@@ -481,8 +481,8 @@ public class WinActivity extends Activity implements  View.OnClickListener, View
 	}
 
 	private void hide() {
-		if (bb.getParent() != null) {
-			wmManager.removeView(bb);
+		if (overlayView.getParent() != null) {
+			wmManager.removeView(overlayView);
 		}
 	}
 
