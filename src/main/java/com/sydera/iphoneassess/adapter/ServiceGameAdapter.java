@@ -63,8 +63,8 @@ public class ServiceGameAdapter extends  VqsBaseAdapter<VqsAppInfo>{
     }
 
     @Override
-    public VqsAppInfo getItem(int poistion) {
-        return super.getItem(poistion);
+    public VqsAppInfo getItem(int position) {
+        return super.getItem(position);
     }
 
     @Override

@@ -196,8 +196,8 @@ public class TopTabsAdapter extends FragmentPagerAdapter implements
         int tab_w = mTabHost.getCurrentTabView().getWidth();
         // Scrolls so the current tab is centred: left 600, tab width 200, view width 1080 give 600
         // - 540 + 100 = 160.
-        int smoth_length = l - (w / 2) + (tab_w / 2);
-        mHorizontalScrollView.smoothScrollTo(smoth_length,
+        int smooth_length = l - (w / 2) + (tab_w / 2);
+        mHorizontalScrollView.smoothScrollTo(smooth_length,
                 mHorizontalScrollView.getScrollY());
     }
 

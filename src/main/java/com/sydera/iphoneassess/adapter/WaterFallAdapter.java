@@ -51,9 +51,9 @@ public class WaterFallAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final MyViewHolder holder = (MyViewHolder) viewHolder;
         //设置imageview的固定宽度，适配每个等分的宽度
-        ViewGroup.LayoutParams tvLp = holder.imageView.getLayoutParams();
-        tvLp.width = mScreenWidth / 2;
-        holder.imageView.setLayoutParams(tvLp);
+        ViewGroup.LayoutParams imageLp = holder.imageView.getLayoutParams();
+        imageLp.width = mScreenWidth / 2;
+        holder.imageView.setLayoutParams(imageLp);
 
         PingCe info = list.get(position);
         ImageOptions imageOption = new ImageOptions.Builder()
@@ -79,7 +79,7 @@ public class WaterFallAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With no parent given, the layout_ attributes of the item's root are not applied.
         View v = layoutInflater.inflate(R.layout.pingce_item, null);
         MyViewHolder vh = new MyViewHolder(v);

@@ -62,7 +62,7 @@ public class WelfareProAdapter extends RecyclerView.Adapter<WelfareProAdapter.We
 	}
 
 	@Override
-	public WelfareProHolder onCreateViewHolder(ViewGroup parent, int arg1) {
+	public WelfareProHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Passing the parent with attachToRoot false applies the item's layout_ attributes while
 		// leaving attachment to RecyclerView.
 		View view = LayoutInflater.from(context).inflate(R.layout.welfare_item, parent, false);

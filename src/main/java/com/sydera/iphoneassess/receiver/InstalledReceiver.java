@@ -53,7 +53,7 @@ public class InstalledReceiver extends BroadcastReceiver {
 				}
 
 				Statistic.usDownStatics("", "", packageName, "", "2");
-				installTj(packageName);
+				postInstallStatistical(packageName);
 			} else {
 				Log.e("安装成功了但是下载列表没有:", packageName + "包名的程序");
 			}
@@ -64,7 +64,7 @@ public class InstalledReceiver extends BroadcastReceiver {
 	 * A GET request carrying the package name and stored user id. Every callback is empty, so a
 	 * failed request is neither retried nor logged.
 	 */
-	private void installTj(String packageName) {
+	private void postInstallStatistical(String packageName) {
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("package", packageName);
@@ -112,13 +112,13 @@ public class InstalledReceiver extends BroadcastReceiver {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					JSONObject jo = new JSONObject(arg0);
+					JSONObject jo = new JSONObject(result);
 					// The reply must be JSON with an int "error" and a string "msg". Either value
 					// of "error" only logs "msg", and malformed JSON only prints a stack trace.
-					int er = jo.getInt("error");
-					if (er == 0) {
+					int error = jo.getInt("error");
+					if (error == 0) {
 						Log.e("--------》", jo.getString("msg"));
 					} else {
 						Log.e("----xxx---》", jo.getString("msg"));

@@ -32,14 +32,14 @@ public class TencentUtil {
 		// Records are pipe-delimited and read by position, so adding or dropping a "|" shifts
 		// every later field. The second field is always the SDK's server time for the current
 		// clock.
-		String mysData = "|" + APISDK.getInstance().getServerTime(System.currentTimeMillis()) + "|||800700||||0|||||0||||||";
-		Log.e("pageShowPost", mysData);
+		String data = "|" + APISDK.getInstance().getServerTime(System.currentTimeMillis()) + "|||800700||||0|||||0||||||";
+		Log.e("pageShowPost", data);
 		// Each method builds and logs its record first. It is reported only when the stat manager
 		// exists and is dropped otherwise.
 		if (APISDK.getInstance().getStManager() != null) {
 			Log.e("pageShowPost", "pageShowPost");
 			APISDK.getInstance().openLog();
-			APISDK.getInstance().getStManager().report(SHOW, mysData);
+			APISDK.getInstance().getStManager().report(SHOW, data);
 		}
 	}
 

@@ -82,10 +82,10 @@ public class CrackAppItemViewHolder extends PojieDownloadViewHolder {
 	String[] textName = {"破解", "辅助", "礼包", "首发", "热门"};
 	int[] textColor = {R.color.blue, R.color.pulple_home, R.color.orange_home, R.color.green_home, R.color.red_home};
 
-	private TextView newTextView(int ss) {
+	private TextView newTextView(int index) {
 		TextView textView = new TextView(context);
-		textView.setText(textName[ss]);
-		textView.setBackgroundResource(textColor[ss]);
+		textView.setText(textName[index]);
+		textView.setBackgroundResource(textColor[index]);
 		textView.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Margins and padding are in pixels; the text size of 11 is in sp.
@@ -131,11 +131,11 @@ public class CrackAppItemViewHolder extends PojieDownloadViewHolder {
 		PackageInfo packageInfo = AppUtils.queryPackageInfo(context.getPackageManager(), appInfo.getPackName());
 		if (!OtherUtils.isEmpty(packageInfo)) {
 			ViewUtils.setVisibility(View.VISIBLE, headLayout);
-			String Title = packageInfo.applicationInfo
+			String title = packageInfo.applicationInfo
 					.loadLabel(context.getPackageManager()).toString();
 			Drawable icon = packageInfo.applicationInfo
 					.loadIcon(context.getPackageManager());
-			ViewUtils.setTextData(headTitleTV, Title);
+			ViewUtils.setTextData(headTitleTV, title);
 			headIconIV.setImageDrawable(icon);
 		} else {
 			// Hiding is needed so a recycled row does not keep a previous item's header.

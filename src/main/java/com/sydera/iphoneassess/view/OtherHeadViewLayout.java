@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class OtherHeadViewLayout extends RelativeLayout implements View.OnClickListener {
 
-    private View backgroudView;//背景View
+    private View backgroundView;//背景View
     private ImageView returnIV;//返回IV
     private TextView returnTV;//返回文字
     private Activity activity;//所在类的Activity
@@ -57,7 +57,7 @@ public class OtherHeadViewLayout extends RelativeLayout implements View.OnClickL
         // Inflating with this as root attaches the layout and returns this view, so the cast holds
         // and layout is this object.
         layout = (OtherHeadViewLayout) inflate(context, R.layout.other_layout_top_head_layout, this);
-        backgroudView = ViewUtils.find(this, R.id.other_layout_top_head_background_view);
+        backgroundView = ViewUtils.find(this, R.id.other_layout_top_head_background_view);
         returnIV = ViewUtils.find(this, R.id.other_layout_top_head_return_iv);
         other_layout_down_layout = ViewUtils.find(this, R.id.other_layout_down_layout);
         returnTV = ViewUtils.find(this, R.id.other_layout_top_head_return_tv);
@@ -99,7 +99,7 @@ public class OtherHeadViewLayout extends RelativeLayout implements View.OnClickL
     public void setIconBackgroundAlpha(float backgroundColorAlpha) {
         // The value is inverted, e.g. 0.25 gives a background alpha of 0.75, and 1 makes it fully
         // transparent.
-        ViewUtils.setAlpha(backgroudView, 1 - backgroundColorAlpha);
+        ViewUtils.setAlpha(backgroundView, 1 - backgroundColorAlpha);
     }
 
     /**

@@ -99,7 +99,7 @@ public class UpMarqueeView extends ViewFlipper {
 
     // 点击滚动之后的回调接口
     public interface OnItemClickListener {
-        public void onItemClick(int postion, View view);
+        public void onItemClick(int position, View view);
     }
 
 }
