@@ -60,9 +60,9 @@ public class InvitationScreensTest extends AppTestCase {
         assertEquals("2002", web.getStringExtra("gameid"));
         assertEquals("1", web.getStringExtra("type"));
 
-        list.getFrooterLayout().performClick();
+        list.getFooterLayout().performClick();
         await(() -> list.getAdapter().getCount() == 16);
-        list.getFrooterLayout().performClick();
+        list.getFooterLayout().performClick();
         await(() -> error.getVisibility() == View.VISIBLE);
         assertTrue(texts(error).contains("没有更多内容了"));
         assertEquals(16, list.getAdapter().getCount());

@@ -59,9 +59,9 @@ public class PrizeListActivityTest extends AppTestCase {
         assertTrue(row.get(1).startsWith("领取时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertEquals("[请填写手机号和QQ号，以便领取奖品, 领取]", row.subList(2, 4).toString());
         assertEquals(11, list.getAdapter().getCount());
-        list.getFrooterLayout().performClick();
+        list.getFooterLayout().performClick();
         await(() -> list.getAdapter().getCount() == 13);
-        assertTrue(texts(list.getFrooterLayout()).isEmpty()); // a short page was the last
+        assertTrue(texts(list.getFooterLayout()).isEmpty()); // a short page was the last
 
         status(0).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -231,14 +231,14 @@ private RelativeLayout backLayout;
                         // Judged by the page just received: fewer than 10 rows is the last page
                         // and hides the footer, 10 shows it.
                         if (list.size() < 10) {
-                            listview.getFrooterLayout().hide();
+                            listview.getFooterLayout().hide();
                         } else {
-                            listview.getFrooterLayout().show();
+                            listview.getFooterLayout().show();
                         }
                     } else {
                         //返回状态不为0 为服务器错误 加载服务器错误页面
                         if (OtherUtils.isListNotEmpty(list)) {
-                            listview.getFrooterLayout().hide();
+                            listview.getFooterLayout().hide();
                         }
                         // Any non-zero error shows the error layout, even when rows are already
                         // listed.

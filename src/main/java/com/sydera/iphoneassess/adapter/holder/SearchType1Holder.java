@@ -79,13 +79,13 @@ public class SearchType1Holder extends BaseDownloadViewHolder {
 
         }
     }
-    private TextView newTextView(String color, String tv) {
+    private TextView newTextView(String color, String text) {
         TextView tagTv = new TextView(context);
-        tagTv.setText(tv);
+        tagTv.setText(text);
         // parseColor throws IllegalArgumentException for an unrecognised colour string, which
         // aborts the whole bind.
-        int colortv = Color.parseColor(color);
-        tagTv.setBackgroundColor(colortv);
+        int colorValue = Color.parseColor(color);
+        tagTv.setBackgroundColor(colorValue);
         tagTv.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margin and padding are raw pixels; the text size below is in sp.

@@ -98,12 +98,12 @@ public class ServiceGameHolder extends BaseDownloadViewHolder {
         downButton.setOnClick(appInfo, this, activity);
     }
 
-    private TextView newTextView(String color, String tv) {
+    private TextView newTextView(String color, String text) {
         TextView tagTv = new TextView(context);
-        tagTv.setText(tv);
+        tagTv.setText(text);
         // parseColor throws IllegalArgumentException on an unrecognised colour, aborting the bind.
-        int colortv = Color.parseColor(color);
-        tagTv.setBackgroundColor(colortv);
+        int colorValue = Color.parseColor(color);
+        tagTv.setBackgroundColor(colorValue);
         tagTv.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margin and padding are raw pixels; the text size is in sp.

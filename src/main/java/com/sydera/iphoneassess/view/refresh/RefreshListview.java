@@ -93,7 +93,7 @@ public class RefreshListview extends ListView {
         mListener = listener;
     }
 
-    public FooterLayout getFrooterLayout() {
+    public FooterLayout getFooterLayout() {
         return mFooterLayout;
     }
 
